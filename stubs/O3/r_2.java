@@ -16,4 +16,17 @@ public final class r_2 {
     public static void u() {
         CollectionsKt.throwIndexOverflow();
     }
+
+    public static <T> T m0(List<? extends T> list) {
+        return CollectionsKt.last(list);
+    }
+
+    public static <T> T b0(List<? extends T> list) {
+        return CollectionsKt.first(list);
+    }
+
+    @SafeVarargs
+    public static <T> List<T> n(T... elements) {
+        return CollectionsKt.listOf(elements);
+    }
 }

@@ -1,0 +1,8 @@
+package color
+
+/** A slot colour transform holding one factor. */
+class ColorTransform(val factor: Float)
+
+object ColorTransforms {
+    fun create(factor: Float): ColorTransform = ColorTransform(factor)
+}
