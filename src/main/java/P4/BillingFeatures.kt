@@ -1,0 +1,7 @@
+package P4
+
+object BillingFeatures {
+    var isEnabled = true
+
+    fun isBillingEnabled(): Boolean = isEnabled
+}
