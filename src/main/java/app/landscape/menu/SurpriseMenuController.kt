@@ -70,8 +70,8 @@ class SurpriseMenuController(private val host: ActivityHost) {
             "fiesta" -> mainScreen.openSurprise("fiesta")
             "football" -> mainScreen.openFootball()
             "fillwords" -> openLink()
+            else -> mainScreen.openSurprise(id)
         }
-        mainScreen.openSurprise(id)
     }
 
     /**

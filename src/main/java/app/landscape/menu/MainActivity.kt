@@ -1,0 +1,55 @@
+package app.landscape.menu
+
+import android.app.Activity
+import android.app.AlertDialog
+import android.os.Bundle
+import android.view.Menu
+import android.view.MenuItem
+import core.ContextHolder
+import i18n.Translator
+import menus.MenuModels
+
+/** The app's start: sets the app context, adds the main fragment and owns the options menu. */
+class MainActivity : Activity(), ActivityHost {
+    private val menuModels = MenuModels()
+    private lateinit var fragment: MainFragment
+    private lateinit var surpriseMenuController: SurpriseMenuController
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        ContextHolder.setContext(this)
+        fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as MainFragment?
+            ?: MainFragment().also { fragmentManager.beginTransaction().add(android.R.id.content, it, FRAGMENT_TAG).commitNow() }
+        surpriseMenuController = SurpriseMenuController(this)
+        if (FirebaseNotificationHelper.isFirebaseNotification(intent)) {
+            AlertDialog.Builder(this)
+                .setTitle(intent.getStringExtra(FirebaseNotificationHelper.KEY_TITLE))
+                .setMessage(intent.getStringExtra(FirebaseNotificationHelper.KEY_MESSAGE))
+                .show()
+        }
+    }
+
+    override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, SURPRISES_ITEM_ID, Menu.NONE, Translator.translate("Surprises"))
+        return super.onCreateOptionsMenu(menu)
+    }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean {
+        when (item.itemId) {
+            SURPRISES_ITEM_ID -> surpriseMenuController.show3()
+            else -> return super.onOptionsItemSelected(item)
+        }
+        return true
+    }
+
+    override fun getFragment(): MainFragment = fragment
+
+    override fun getActivity(): Activity = this
+
+    override fun getMenuModels(): MenuModels = menuModels
+
+    companion object {
+        const val FRAGMENT_TAG = "main"
+        const val SURPRISES_ITEM_ID = 2
+    }
+}

@@ -1,0 +1,5 @@
+package core
+
+object DebugSettings {
+    var testEnabled = false
+}

@@ -1,0 +1,63 @@
+package main
+
+import android.app.Activity
+import android.content.Context
+import android.view.View
+import android.widget.TextView
+import app.landscape.menu.MainFragment
+import app.landscape.menu.MainScreen
+import guide.AndroidGuideController
+import screen.ScreenController
+
+/**
+ * The main screen's controller. Drawing is the renderer's work: its plain stand-in is a text view that
+ * shows the landscape opened last, the surprise running and, while overlays show, the guide.
+ */
+class MainController(private val fragment: MainFragment) : ScreenController, MainScreen {
+    private val threadController = ThreadController()
+    private val guideController = AndroidGuideController(this)
+    private var view: TextView? = null
+
+    var landscapeId: String? = null
+        private set
+    var scrollToLandscape: String? = null
+        private set
+    var scrollToMiddle = false
+        private set
+    var replyToCommentParams: String? = null
+        private set
+    var surpriseId: String? = null
+        private set
+    var overlaysVisible = true
+
+    override fun getActivity(): Activity = fragment.requireActivity()
+
+    override fun getThreadController(): ThreadController = threadController
+
+    fun getGuideController(): AndroidGuideController = guideController
+
+    fun openLandscape(landscapeId: String, info: Map<String, Any?>) {
+        this.landscapeId = landscapeId
+        scrollToLandscape = info["extra_scroll_to_landscape"] as String?
+        scrollToMiddle = info["extra_scroll_to_middle"] == true
+        replyToCommentParams = info["reply_to_comment_params"] as String?
+        update()
+    }
+
+    override fun openSurprise(id: String) {
+        surpriseId = id
+        update()
+    }
+
+    override fun openFootball() = openSurprise("football")
+
+    fun createView(context: Context): View = TextView(context).also {
+        view = it
+        update()
+    }
+
+    fun update() {
+        val guide = if (overlaysVisible && guideController.guide != null) "\nGuide: test" else ""
+        view?.text = "Landscape: ${landscapeId ?: "-"}\nSurprise: ${surpriseId ?: "-"}$guide"
+    }
+}

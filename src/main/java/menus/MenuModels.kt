@@ -1,0 +1,7 @@
+package menus
+
+class MenuModels {
+    private val surpriseMenu = SurpriseMenuModel()
+
+    fun getSurpriseMenu(): SurpriseMenuModel = surpriseMenu
+}

@@ -1,0 +1,7 @@
+package resources
+
+import yo.app.R
+
+object Ids {
+    val label = R.id.label
+}
