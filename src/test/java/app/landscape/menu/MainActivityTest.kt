@@ -56,6 +56,7 @@ class MainActivityTest {
         assertEquals("Surprises", shadowOf(dialog).title)
         Analytics.events.clear()
         val list = dialog.findViewById<ListView>(R.id.list)!!
+        assertEquals(activity.getMenuModels().getSurpriseMenu().items, (0 until list.count).map { list.adapter.getItem(it) })
         list.performItemClick(list.adapter.getView(0, null, list), 0, 0)
         assertFalse(dialog.isShowing)
         assertEquals("action" to mapOf("name" to "menu_surprise"), Analytics.events.single())
