@@ -5,11 +5,10 @@ import android.app.AlertDialog
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
-import core.ContextHolder
 import i18n.Translator
 import menus.MenuModels
 
-/** The app's start: sets the app context, adds the main fragment and owns the options menu. */
+/** The main screen's activity: adds the main fragment and owns the options menu. */
 class MainActivity : Activity(), ActivityHost {
     private val menuModels = MenuModels()
     private lateinit var fragment: MainFragment
@@ -17,7 +16,6 @@ class MainActivity : Activity(), ActivityHost {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        ContextHolder.setContext(this)
         fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as MainFragment?
             ?: MainFragment().also { fragmentManager.beginTransaction().add(android.R.id.content, it, FRAGMENT_TAG).commitNow() }
         surpriseMenuController = SurpriseMenuController(this)

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import yo.app.R
+import yo.lib.mp.model.YoModel
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
@@ -47,6 +48,10 @@ class MainActivityTest {
     fun startShowsMainScreenWithMenu() {
         assertEquals("Landscape: -\nSurprise: -", screenText)
         assertEquals("Surprises", shadowOf(activity).optionsMenu.findItem(MainActivity.SURPRISES_ITEM_ID).title)
+        val billing = (activity.application as MainApplication).billingController
+        assertTrue(billing.isStarted() && billing.service.isReady())
+        assertTrue(billing.service.purchases().isEmpty())
+        assertFalse(YoModel.billingModel.isUnlimitedSubscribed)
     }
 
     @Test
