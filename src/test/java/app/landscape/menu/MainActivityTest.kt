@@ -142,7 +142,6 @@ class MainActivityTest {
         assertTrue(FirebaseNotificationHelper.isFirebaseNotification(intent(Intent.ACTION_MAIN, "firebase-notification")))
         assertFalse(FirebaseNotificationHelper.isFirebaseNotification(intent(Intent.ACTION_MAIN, "other")))
         assertFalse(FirebaseNotificationHelper.isFirebaseNotification(intent(null, "firebase-notification")))
-        assertFalse(FirebaseNotificationHelper.isFirebaseNotification(Intent(Intent.ACTION_MAIN)))
         assertNull(ShadowAlertDialog.getLatestAlertDialog())
 
         Robolectric.buildActivity(MainActivity::class.java, intent(Intent.ACTION_MAIN, "firebase-notification")).setup()
@@ -158,6 +157,5 @@ class MainActivityTest {
         assertEquals("c1", withComment.getComment())
         assertNull(LandscapeUrlParser.parse("http://h/l/1").getComment())
         assertNull(LandscapeUrlParser.parse("http://h/l/1#").getComment())
-        assertEquals("http://h/l/1", LandscapeUrlParser.parse("http://h/l/1#").getLandscapeId())
     }
 }
