@@ -7,7 +7,7 @@ import app.grandpa.GrandpaWellScript
 
 import landscape.Landscape
 
-/** Arguments: pursuit, sledding or well; the season (summer, winter); "indoors" to start grandpa at home. */
+/** Arguments: pursuit, sledding, well or swimming (the scene); the season (summer, winter); "indoors" to start grandpa at home. */
 fun main(args: Array<String>) {
     val season = args.getOrElse(1) { "summer" }
     val landscape = Landscape(season)
@@ -16,11 +16,12 @@ fun main(args: Array<String>) {
         grandpa.setOutdoors(false)
         grandpa.spine().setVisible(false)
     }
+    if (args.getOrElse(0) { "well" } == "swimming") return runSwimming(landscape)
     val script = when (val name = args.getOrElse(0) { "well" }) {
         "pursuit" -> GrandpaPigPursuitScript()
         "sledding" -> GrandpaPigSleddingScript()
         "well" -> GrandpaWellScript()
-        else -> error("unknown script $name: pursuit, sledding or well")
+        else -> error("unknown script $name: pursuit, sledding, well or swimming")
     }
     script.setActor(grandpa.spine())
     if (!script.isAvailable()) {

@@ -11,7 +11,10 @@ import geom.Point
 
 import skeleton.SpineActor
 
+import sound.SoundManager
 import sound.SoundPlayer
+
+import spine.SpineFactory
 
 /** An ordered list of point ids. */
 class Route(private val points: List<Int>) {
@@ -32,6 +35,23 @@ class Home(private val doorPoint: Int) {
     fun play(animation: String) {
         this.animation = animation
     }
+
+    /** The owner of the door's animations, when one was given. */
+    var owner: Any? = null
+        private set
+    /** The animation (name, loop) queued after the current one. */
+    var next: Pair<String, Boolean>? = null
+        private set
+
+    fun play(animation: String, owner: Any) {
+        play(animation)
+        this.owner = owner
+    }
+
+    fun playNext(animation: String, owner: Any, loop: Boolean) {
+        next = Pair(animation, loop)
+        this.owner = owner
+    }
 }
 
 class Landscape(private val season: String) {
@@ -41,7 +61,8 @@ class Landscape(private val season: String) {
         50 to Point(40, 220), 51 to Point(400, 210), 52 to Point(760, 220),
         24 to Point(60, 300), 5 to Point(160, 310), 0 to Point(260, 320), 23 to Point(360, 330),
         1 to Point(460, 320), 21 to Point(560, 310), 22 to Point(700, 300),
-        33 to Point(200, 260), 3 to Point(450, 250), 2 to Point(620, 270)
+        33 to Point(200, 260), 3 to Point(450, 250), 2 to Point(620, 270),
+        18 to Point(560, 360)
     )
     private val actors = ArrayList<SpineActor>()
     private val content = Container("content")
@@ -49,6 +70,8 @@ class Landscape(private val season: String) {
     private val projector = Projector(1f)
     private val soundPlayer = SoundPlayer()
     private val home = Home(3)
+    private val spineFactory = SpineFactory(this)
+    private val soundManager = SoundManager()
     private val routes = Routes()
     private val pig = actor("pig")
     private val grandpa = Grandpa(this, actor("grandpa"))
@@ -84,6 +107,12 @@ class Landscape(private val season: String) {
 
     fun home(): Home = home
 
+    fun getHome(): Home = home
+
+    fun getSpineFactory(): SpineFactory = spineFactory
+
+    fun getSoundManager(): SoundManager = soundManager
+
     fun pig(): SpineActor = pig
 
     fun grandpa(): Grandpa = grandpa
@@ -94,5 +123,6 @@ class Landscape(private val season: String) {
         grandpa.tick(dt)
     }
 
-    private fun actor(name: String): SpineActor = SpineActor(name, this).also { actors.add(it) }
+    /** A new actor on the clock. */
+    fun actor(name: String): spine.SpineActor = spine.SpineActor(name, this).also { actors.add(it) }
 }

@@ -9,7 +9,7 @@ import landscape.Landscape
 
 import rs.lib.mp.spine.SpineObject
 
-class SpineActor(name: String, private val landscape: Landscape) : DisplayObject(name) {
+open class SpineActor(name: String, private val landscape: Landscape) : DisplayObject(name) {
     private val spineObject = SpineObject()
     private val position = FloatArray(3)
     private var direction = 2

@@ -7,4 +7,8 @@ class SoundPlayer {
     fun play(name: String) {
         played.add(name)
     }
+
+    fun play(sound: Sound) {
+        play(sound.path)
+    }
 }

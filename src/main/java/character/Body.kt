@@ -12,6 +12,7 @@ class Body(private val skeleton: SpineObject) {
     private var gait = "walk"
     private var actionName = "idle"
     private var speedProvider: ((String, Float) -> Float)? = null
+    private var runSpeed = Float.NaN
 
     fun walkSpeed(): Float = walkSpeed
 
@@ -20,6 +21,17 @@ class Body(private val skeleton: SpineObject) {
     }
 
     fun speedFactor(): Float = 1f
+
+    fun getWalkSpeed(): Float = walkSpeed
+
+    fun getSpeedScale(): Float = speedFactor()
+
+    /** The speed set by setRunSpeed, else twice the walk speed. */
+    fun getRunSpeed(): Float = if (runSpeed.isNaN()) walkSpeed * speedFactor() * 2f else runSpeed
+
+    fun setRunSpeed(speed: Float) {
+        runSpeed = speed
+    }
 
     fun gait(): String = gait
 
@@ -38,13 +50,20 @@ class Body(private val skeleton: SpineObject) {
         speedProvider = provider
     }
 
-    /** The provider's speed for [animation], else the walk speed, doubled while running. */
+    fun setSpeedProvider(provider: (name: String, Float) -> Float) = setAnimationSpeedProvider(provider)
+
+    /** The provider's speed for [animation], else the walk speed, or the run speed while running. */
     fun speedFor(animation: String): Float {
         val speed = speedProvider?.invoke(animation, 0f) ?: Float.NaN
         if (!speed.isNaN()) return speed
-        return walkSpeed * speedFactor() * if (actionName == "run") 2f else 1f
+        return if (actionName == "run") getRunSpeed() else walkSpeed * speedFactor()
     }
 
     /** The current entry of each track of the skeleton. */
     fun trackEntries(): List<SpineTrackEntry?> = skeleton.getState().tracks()
+
+    fun getTrackEntries(): List<SpineTrackEntry?> = trackEntries()
+
+    /** The animation of each track, "" for an empty one. */
+    fun getTrackNames(): List<String> = trackEntries().map { it?.getAnimationName() ?: "" }
 }

@@ -1,12 +1,14 @@
 package character
 
+import app.grandpa.BaseScene
+
 import landscape.Landscape
 
 import script.ActorScript
 
-import skeleton.SpineActor
+import spine.SpineActor
 
-/** The grandpa character: his actor, body and motion, whether he is outdoors, and his script. */
+/** The grandpa character: his actor, body and motion, whether he is outdoors, his script and his scene. */
 class Grandpa(private val landscape: Landscape, private val spine: SpineActor) {
     private val body = Body(spine.spineObject())
     private val motion = Motion()
@@ -41,5 +43,31 @@ class Grandpa(private val landscape: Landscape, private val spine: SpineActor) {
     /** [dt] in milliseconds. */
     fun tick(dt: Long) {
         script?.tick(dt)
+        scene?.tick(dt)
+    }
+
+    private var scene: BaseScene? = null
+    /** The look the scene chose for him. */
+    var variant = "default"
+        private set
+    /** Set by the swim states of his scene. */
+    var swimming = false
+        private set
+
+    fun setVariant(variant: String) {
+        this.variant = variant
+    }
+
+    fun setSwimming(swimming: Boolean) {
+        this.swimming = swimming
+    }
+
+    /** Gives [scene] grandpa as its character and, if it is ready, starts it on his tick; false if not ready. */
+    fun runScene(scene: BaseScene): Boolean {
+        scene.bind(this)
+        if (!scene.isReady()) return false
+        this.scene = scene
+        scene.start()
+        return true
     }
 }

@@ -11,5 +11,9 @@ class Point(private val values: FloatArray) {
 
     fun values(): FloatArray = values
 
+    fun getCoords(): FloatArray = values
+
+    fun getValues(): FloatArray = values
+
     override fun toString(): String = values.joinToString(", ", "(", ")")
 }

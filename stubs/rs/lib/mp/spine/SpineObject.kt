@@ -3,6 +3,8 @@ package rs.lib.mp.spine
 
 import color.ColorTransform
 
+import spine.TrackOptions
+
 /** Each track holds its current entry first, then the queued ones. */
 class AnimationState {
     private val tracks = List(4) { ArrayDeque<SpineTrackEntry>() }
@@ -11,26 +13,45 @@ class AnimationState {
 
     fun tracks(): List<SpineTrackEntry?> = tracks.map { it.firstOrNull() }
 
+    /** The mix time from one animation to the next, when the skeleton's owner gives one. */
+    var mixes: ((from: String, to: String) -> Float)? = null
+
     fun setAnimation(track: Int, name: String, loop: Boolean): SpineTrackEntry {
+        val from = getCurrent(track)
         tracks[track].clear()
-        return addAnimation(track, name, loop)
+        return add(track, name, loop, 0f, from)
     }
 
-    fun addAnimation(track: Int, name: String, loop: Boolean): SpineTrackEntry =
-        SpineTrackEntry(name, loop, DURATIONS[name] ?: 1f).also { tracks[track].addLast(it) }
+    /** Queues [name] after the track's entries; it starts [delay] seconds after it takes over. */
+    fun addAnimation(track: Int, name: String, loop: Boolean, delay: Float = 0f): SpineTrackEntry =
+        add(track, name, loop, delay, tracks[track].lastOrNull())
+
+    fun clearTrack(track: Int) {
+        tracks[track].clear()
+    }
+
+    private fun add(track: Int, name: String, loop: Boolean, delay: Float, from: SpineTrackEntry?): SpineTrackEntry =
+        SpineTrackEntry(name, loop, DURATIONS[name] ?: 1f).also {
+            it.delay = delay
+            it.setMixDuration(mixes?.invoke(from?.getAnimationName() ?: "", name) ?: 0f)
+            tracks[track].addLast(it)
+        }
 
     /** The queued entry takes over in the advance in which the current one completes. */
     fun advance(dt: Float) {
         for (track in tracks) {
             val current = track.firstOrNull() ?: continue
-            current.setTrackTime(current.getTrackTime() + dt)
+            val waited = minOf(current.delay, dt)
+            current.delay -= waited
+            current.setTrackTime(current.getTrackTime() + dt - waited)
             if (current.isComplete() && track.size > 1) track.removeFirst()
         }
     }
 
     private companion object {
         /** Seconds; other animations last 1 s. */
-        val DURATIONS = mapOf("well/take_water" to 3f, "well/home_out" to 1.5f, "well/home_in_45" to 1.5f)
+        val DURATIONS = mapOf("well/take_water" to 3f, "well/home_out" to 1.5f, "well/home_in_45" to 1.5f,
+            "swimming/jump_after_run" to 2f, "swimming/jump_water" to 3f, "home_out/home_out_run" to 2f)
     }
 }
 
@@ -40,6 +61,8 @@ class SpineObject {
         private set
     var useCulling = true
         private set
+    var isVisible = true
+        private set
     val slotColorTransforms = HashMap<String, ColorTransform>()
 
     fun getState(): AnimationState = state
@@ -47,6 +70,17 @@ class SpineObject {
     /** [append] false replaces the track's entries, true queues after them. */
     fun setAnimation(track: Int, name: String, loop: Boolean, append: Boolean = false): SpineTrackEntry? =
         if (append) state.addAnimation(track, name, loop) else state.setAnimation(track, name, loop)
+
+    /** Queues [name] after the track's entries; [flag]'s meaning is not known. */
+    fun addAnimation(track: Int, name: String, loop: Boolean, flag: Boolean): SpineTrackEntry? = state.addAnimation(track, name, loop)
+
+    /** Replaces the track's entries with the one [options] describe. */
+    fun setAnimationOptions(track: Int, options: TrackOptions): SpineTrackEntry? =
+        state.setAnimation(track, options.name, options.loop).also { it.delay = options.delay }
+
+    fun setVisible(visible: Boolean) {
+        isVisible = visible
+    }
 
     fun setPlaying(playing: Boolean) {
         isPlaying = playing

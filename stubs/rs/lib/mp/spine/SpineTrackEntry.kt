@@ -5,6 +5,8 @@ class SpineTrackEntry(private val animationName: String, val loop: Boolean, val 
     private var trackTime = 0f
     var mixDuration = 0f
         private set
+    /** Seconds before the animation starts; the clock uses them up first. */
+    var delay = 0f
 
     fun getAnimationName(): String = animationName
 
@@ -20,4 +22,9 @@ class SpineTrackEntry(private val animationName: String, val loop: Boolean, val 
 
     /** True once the animation has run its time, for a looping one after its first pass. */
     fun isComplete(): Boolean = trackTime >= duration
+
+    fun getTrackRemainingTime(): Float = maxOf(0f, duration - trackTime)
+
+    /** At 30 frames a second. */
+    fun getCurrentFrame(): Int = (trackTime * 30).toInt()
 }

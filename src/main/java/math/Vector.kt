@@ -1,0 +1,4 @@
+package math
+
+/** The scenes' name for a point or vector: coordinates through getCoords()/getValues(). */
+typealias Vector = geom.Point
