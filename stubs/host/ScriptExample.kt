@@ -3,12 +3,19 @@ package host
 
 import app.grandpa.GrandpaPigPursuitScript
 import app.grandpa.GrandpaPigSleddingScript
+import app.grandpa.GrandpaWanderScript
 import app.grandpa.GrandpaWellScript
+
+import core.AppFlags
 
 import landscape.Landscape
 
-/** Arguments: pursuit, sledding or well; the season (summer, winter); "indoors" to start grandpa at home. */
+/**
+ * Arguments: pursuit, sledding, well or wander; the season (summer, winter); "indoors" to start
+ * grandpa at home; "debug" for the debug build's short waits. The wander runs for 3 minutes.
+ */
 fun main(args: Array<String>) {
+    AppFlags.isDebug = "debug" in args
     val season = args.getOrElse(1) { "summer" }
     val landscape = Landscape(season)
     val grandpa = landscape.grandpa()
@@ -20,7 +27,8 @@ fun main(args: Array<String>) {
         "pursuit" -> GrandpaPigPursuitScript()
         "sledding" -> GrandpaPigSleddingScript()
         "well" -> GrandpaWellScript()
-        else -> error("unknown script $name: pursuit, sledding or well")
+        "wander" -> GrandpaWanderScript()
+        else -> error("unknown script $name: pursuit, sledding, well or wander")
     }
     script.setActor(grandpa.spine())
     if (!script.isAvailable()) {
@@ -32,10 +40,12 @@ fun main(args: Array<String>) {
     val played = landscape.soundPlayer().played
     var heard = 0
     var ms = 0L
-    while (!script.isFinished()) {
+    val end = if (script is GrandpaWanderScript) 180_000L else Long.MAX_VALUE
+    // A spot move hands grandpa a fresh wander, so the loop follows his running script.
+    while (grandpa.script()?.isFinished() == false && ms < end) {
         landscape.tick(100)
         ms += 100
-        if (ms % 1000 == 0L || script.isFinished()) {
+        if (ms % 1000 == 0L || grandpa.script()?.isFinished() != false) {
             val animation = spine.spineObject().getState().getCurrent(0)?.getAnimationName()
             println("%5.1fs x=%.0f z=%.0f anim=%s visible=%s sounds=%s".format(
                 ms / 1000f, spine.getWorldX(), spine.getWorldZ(), animation, spine.isVisible, played.subList(heard, played.size)))

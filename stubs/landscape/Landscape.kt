@@ -1,4 +1,4 @@
-// Stand-in for the landscape engine: point table, routes, stage, content with grandpa, the pig and the well, home door, season, clock.
+// Stand-in for the landscape engine: point table, routes, stage, content with grandpa, the pig and the well, home door, season, clock, spots, visitor.
 package landscape
 
 import character.Grandpa
@@ -7,7 +7,15 @@ import display.Container
 import display.Projector
 import display.Stage
 
+import display.DisplayObject
+
 import geom.Point
+
+import location.GrandpaLocation
+
+import move.SpotTable
+
+import rs.core.log
 
 import skeleton.SpineActor
 
@@ -52,6 +60,8 @@ class Landscape(private val season: String) {
     private val routes = Routes()
     private val pig = actor("pig")
     private val grandpa = Grandpa(this, actor("grandpa"))
+    private val spotTable = SpotTable(grandpa)
+    private val visitor = DisplayObject("visitor").apply { setVisible(false) }
     var disposed = false
 
     init {
@@ -88,10 +98,28 @@ class Landscape(private val season: String) {
 
     fun grandpa(): Grandpa = grandpa
 
-    /** Advances every skeleton, then grandpa's script, by [dt] milliseconds. */
+    fun spotTable(): SpotTable = spotTable
+
+    fun grandpaLocation(): GrandpaLocation = spotTable.location()
+
+    /** The visitor who comes to grandpa: shown once spawned. */
+    fun visitor(): DisplayObject = visitor
+
+    fun spawnVisitor() {
+        log("visitor comes")
+        visitor.setVisible(true)
+    }
+
+    fun spawnWinterVisitor() {
+        log("winter visitor comes")
+        visitor.setVisible(true)
+    }
+
+    /** Advances every skeleton, then grandpa's script and his move to a spot, by [dt] milliseconds. */
     fun tick(dt: Long) {
         actors.forEach { it.spineObject().advance(dt / 1000f) }
         grandpa.tick(dt)
+        spotTable.tick(dt)
     }
 
     private fun actor(name: String): SpineActor = SpineActor(name, this).also { actors.add(it) }

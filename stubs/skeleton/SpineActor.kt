@@ -78,4 +78,9 @@ class SpineActor(name: String, private val landscape: Landscape) : DisplayObject
     fun removeSkeletonFromSlot(slot: String) {
         attachments.remove(slot)
     }
+
+    /** Back to the setup pose: the slots lose their colour overrides. */
+    fun resetPose() {
+        spineObject.slotColorTransforms.clear()
+    }
 }

@@ -45,6 +45,13 @@ class Body(private val skeleton: SpineObject) {
         return walkSpeed * speedFactor() * if (actionName == "run") 2f else 1f
     }
 
+    /** Back to the defaults: walk speed, "walk" gait, no speed provider. */
+    fun reset() {
+        walkSpeed = 40f
+        gait = "walk"
+        speedProvider = null
+    }
+
     /** The current entry of each track of the skeleton. */
     fun trackEntries(): List<SpineTrackEntry?> = skeleton.getState().tracks()
 }

@@ -2,16 +2,27 @@ package character
 
 import landscape.Landscape
 
+import route.GrandpaRoute
+
 import script.ActorScript
 
 import skeleton.SpineActor
 
-/** The grandpa character: his actor, body and motion, whether he is outdoors, and his script. */
+import spot.Spot
+
+/**
+ * The grandpa character: his actor, body and motion, whether he is outdoors, his script and the
+ * scripts queued for him, his activities, and the route and target of his walk to a spot.
+ */
 class Grandpa(private val landscape: Landscape, private val spine: SpineActor) {
     private val body = Body(spine.spineObject())
     private val motion = Motion()
     private var outdoors = true
     private var script: ActorScript? = null
+    private val activities = Activities()
+    private var route: GrandpaRoute? = null
+    private var target: Spot? = null
+    val queuedScripts = ArrayDeque<ActorScript>()
 
     fun landscape(): Landscape = landscape
 
@@ -31,8 +42,34 @@ class Grandpa(private val landscape: Landscape, private val spine: SpineActor) {
         body.setWalkSpeed(speed)
     }
 
-    /** Makes [script] grandpa's running script, on his actor, and starts it. */
+    fun activities(): Activities = activities
+
+    /** Occupied while he holds a target. */
+    fun isOccupied(): Boolean = target != null
+
+    fun setTarget(target: Spot?) {
+        this.target = target
+    }
+
+    fun releaseTarget() {
+        target = null
+    }
+
+    fun setCurrentRoute(route: GrandpaRoute?) {
+        this.route = route
+    }
+
+    fun script(): ActorScript? = script
+
+    fun hasQueuedScript(): Boolean = queuedScripts.isNotEmpty()
+
+    fun takeQueuedScript(): ActorScript = queuedScripts.removeFirst()
+
+    fun isDisposed(): Boolean = landscape.disposed
+
+    /** Makes [script] grandpa's running script, on his actor, and starts it; the one it replaces ends. */
     fun runScript(script: ActorScript) {
+        this.script?.finish(false)
         script.setActor(spine)
         this.script = script
         script.start()

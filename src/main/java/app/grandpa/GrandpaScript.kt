@@ -2,6 +2,7 @@ package app.grandpa
 
 import action.Action
 
+import character.ActivityDecision
 import character.Body
 import character.Grandpa
 import character.Motion
@@ -37,6 +38,16 @@ abstract class GrandpaScript(id: String) : ActorScript(id) {
     private var idleTime = 0f
 
     fun randomSource(): Random = Random
+
+    /** Also gets grandpa back to his plain state: default walk, no speed provider, shown while outdoors. */
+    override fun prepare() {
+        super.prepare()
+        body().reset()
+        actor().setVisible(grandpa().isOutdoors())
+    }
+
+    /** The answer to an activity offered to grandpa while this script runs. */
+    open fun acceptActivity(activityId: String): ActivityDecision = ActivityDecision.ACCEPT
 
     fun landscape(): Landscape = actor().landscape()
 
