@@ -1,0 +1,7 @@
+package checks
+
+import runtime.MainThread
+
+object ThreadChecks {
+    fun assertMainThread() = MainThread.instance().assertThread()
+}

@@ -1,0 +1,7 @@
+package errors
+
+import rs.core.severe
+
+object ErrorLog {
+    fun logException(e: Exception) = severe(e.stackTraceToString())
+}
