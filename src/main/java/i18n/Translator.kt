@@ -1,6 +1,6 @@
 package i18n
 
-/** Translates the app's texts; the app ships no translations yet, so a key stands for itself. */
+/** Translates the app's texts: locale.Translator's work under this name. */
 object Translator {
-    fun translate(key: String): String = key
+    fun translate(key: String): String = locale.Translator.get(key)
 }

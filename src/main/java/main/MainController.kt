@@ -7,7 +7,14 @@ import android.widget.TextView
 import app.landscape.menu.MainFragment
 import app.landscape.menu.MainScreen
 import guide.AndroidGuideController
+import host.Host
+import scene.LandscapeScene
 import screen.ScreenController
+import snapshot.ShareModel
+import window.ScreenshotExporter
+import window.WindowView
+import yo.lib.mp.model.YoModel
+import yo.lib.mp.model.landscape.LandscapeInfoCollection
 
 /**
  * The main screen's controller. Drawing is the renderer's work: its plain stand-in is a text view that
@@ -17,6 +24,9 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
     private val threadController = ThreadController()
     private val guideController = AndroidGuideController(this)
     private var view: TextView? = null
+    private val shareModel = ShareModel(Host.model().weatherModel())
+    private val glScene = LandscapeScene()
+    private lateinit var windowView: WindowView
 
     var landscapeId: String? = null
         private set
@@ -41,6 +51,8 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
         scrollToLandscape = info["extra_scroll_to_landscape"] as String?
         scrollToMiddle = info["extra_scroll_to_middle"] == true
         replyToCommentParams = info["reply_to_comment_params"] as String?
+        LandscapeInfoCollection.getOrNull(landscapeId)?.let { glScene.mainInfo = it }
+        YoModel.landscapeManager.selectLandscape(Host.model().weatherModel().locationId(), landscapeId)
         update()
     }
 
@@ -53,8 +65,19 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
 
     fun createView(context: Context): View = TextView(context).also {
         view = it
+        windowView = WindowView(it)
         update()
     }
+
+    fun shareModel(): ShareModel = shareModel
+
+    fun glScene(): LandscapeScene = glScene
+
+    fun windowView(): WindowView = windowView
+
+    fun screenshotExporter(): ScreenshotExporter = ScreenshotExporter(windowView)
+
+    fun modelThread(): ThreadController = threadController
 
     fun update() {
         val guide = if (overlaysVisible && guideController.guide != null) "\nGuide: test" else ""

@@ -48,7 +48,7 @@ class LandscapeShareTask(val landscapeInfo: LandscapeInfo) : CompositeTask() {
     }
 
     private fun shareLandscape() {
-        shareIntent = ShareController.createIntent(ContextHolder.getContext(), landscapeInfo)
+        shareIntent = ShareController.createFileIntent(ContextHolder.getContext(), landscapeInfo)
     }
 
     private fun shareByType(isDir: Boolean) {

@@ -28,12 +28,14 @@ class MainActivity : Activity(), ActivityHost {
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
+        menu.add(Menu.NONE, SHARE_ITEM_ID, Menu.NONE, Translator.translate("Share"))
         menu.add(Menu.NONE, SURPRISES_ITEM_ID, Menu.NONE, Translator.translate("Surprises"))
         return super.onCreateOptionsMenu(menu)
     }
 
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
+            SHARE_ITEM_ID -> fragment.getShareController().share()
             SURPRISES_ITEM_ID -> surpriseMenuController.show3()
             else -> return super.onOptionsItemSelected(item)
         }
@@ -48,6 +50,7 @@ class MainActivity : Activity(), ActivityHost {
 
     companion object {
         const val FRAGMENT_TAG = "main"
+        const val SHARE_ITEM_ID = 1
         const val SURPRISES_ITEM_ID = 2
     }
 }

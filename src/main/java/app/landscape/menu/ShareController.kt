@@ -85,7 +85,7 @@ class ShareController(private val fragment: MainFragment) {
     private val exportCallback: RsTask.Callback = object : RsTask.Callback() {
         override fun onFinish(e: TaskEvent) {
             val exportTask = e.task() as ExportLocationScreenshotTask
-            if (exportTask.isCancelled) return
+            if (exportTask.isCancelled) return onExportError(null)
 
             val e1 = exportTask.error
             // This runs on success as well as on error. It always hides the progress dialog and
@@ -142,7 +142,7 @@ class ShareController(private val fragment: MainFragment) {
 
     private fun onDialogCancel(dialog: DialogInterface) {
         // Cancelling the progress dialog cancels the running export. The finish callback then sees
-        // isCancelled and returns.
+        // isCancelled, hides the progress and ends the share.
         if (task != null) {
             task!!.cancel()
         }
@@ -219,7 +219,7 @@ class ShareController(private val fragment: MainFragment) {
                 val shareTask = createScreenshotTask(landscapeInfo)
                 shareTask.onFinishSignal.add {
                     hideProgress()
-                    val intent = shareTask.resultIntent()
+                    val intent = shareTask.shareIntent
                     if (intent != null) {
                         shareFile(intent)
                     }

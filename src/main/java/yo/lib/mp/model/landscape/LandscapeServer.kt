@@ -1,8 +1,14 @@
 package yo.lib.mp.model.landscape
 
+import android.net.Uri
 import config.Domains
 
 object LandscapeServer {
+    fun getLandscapeBaseUrl(): String = "http://landscape.${Domains.getRootDomain()}/l"
+
+    /** The last part of a landscape's url, e.g. "634". */
+    fun getShortId(landscapeId: String): String = checkNotNull(Uri.parse(landscapeId).lastPathSegment)
+
     fun resolvePhotoThumbnailUrl(shortId: String): String =
         "http://landscape.${Domains.getRootDomain()}/l/$shortId/thumbnail.jpg"
 }
