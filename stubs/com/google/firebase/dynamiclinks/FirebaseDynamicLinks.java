@@ -33,9 +33,7 @@ public class FirebaseDynamicLinks {
     synchronized Task<ShortDynamicLink> shorten(DynamicLink.Builder request) {
         Task<ShortDynamicLink> task = new Task<>();
         Exception error = failure;
-        String code = error == null ? codeFor(request.link.toString()) : null;
-        Uri shortLink = Uri.parse(request.domainUriPrefix + "/" + code);
-        Uri previewLink = shortLink.buildUpon().appendQueryParameter("preview", "1").build();
+        Uri shortLink = error != null ? null : Uri.parse(request.domainUriPrefix + "/" + codeFor(request.link.toString()));
         new Handler(Looper.getMainLooper()).post(() -> {
             if (error != null) {
                 task.setException(error);
@@ -47,7 +45,7 @@ public class FirebaseDynamicLinks {
                 }
 
                 public Uri getPreviewLink() {
-                    return previewLink;
+                    return shortLink.buildUpon().appendQueryParameter("preview", "1").build();
                 }
             });
         });
