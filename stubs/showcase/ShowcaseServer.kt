@@ -1,0 +1,6 @@
+// Stand-in for the landscape server's showcase: it holds the showcase version the server publishes.
+package showcase
+
+object ShowcaseServer {
+    var version = 1
+}
