@@ -4,6 +4,9 @@ import android.os.Build
 import core.ContextHolder
 
 object DeviceInfo {
+    /** A phone: the screen's smallest width is under 600dp. */
+    fun isPhone(): Boolean = ContextHolder.getContext().resources.configuration.smallestScreenWidthDp < 600
+
     fun getReport(): String {
         val metrics = ContextHolder.getContext().resources.displayMetrics
         return """

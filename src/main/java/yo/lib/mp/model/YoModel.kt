@@ -2,6 +2,7 @@ package yo.lib.mp.model
 
 import w5.BillingServiceFactory
 import yo.lib.mp.model.billing.BillingModel
+import yo.lib.mp.model.landscape.LandscapeManager
 import yo.lib.mp.model.options.Options
 
 /** The app's model: one instance of each part. */
@@ -10,6 +11,7 @@ object YoModel {
     val remoteConfig = RemoteConfig()
     val licenseManager = LicenseManager(billingModel)
     val options = Options()
+    val landscapeManager = LandscapeManager()
 
     /** Creates the stores' billing services; set by the app's start before the billing controller starts. */
     var billingServiceFactory: BillingServiceFactory? = null
