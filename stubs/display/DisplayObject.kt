@@ -31,6 +31,8 @@ class Container(name: String) : DisplayObject(name) {
         if (children.remove(child)) child.parent = null
     }
 
+    fun children(): List<DisplayObject> = children
+
     fun getChildByName(name: String): DisplayObject? = children.find { it.name() == name }
 
     /** The content fills the stage from its origin, so local and global coordinates agree. */

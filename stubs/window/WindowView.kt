@@ -1,12 +1,14 @@
-// Stand-in for the renderer's window view: render() draws the main screen's view into a frame, in the screenshot mode set.
+// Stand-in for the renderer's window view: render() draws the main screen's view into a frame, in the screenshot mode set; it holds the stage.
 package window
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
+import display.Container
 
 class WindowView(private val view: View) {
     private var nextMode = 0
+    private val stage = Container("stage")
 
     /** 0 normal, 1 screenshot, 2 square. */
     var mode = 0
@@ -19,6 +21,8 @@ class WindowView(private val view: View) {
     fun landscapeView(): WindowView = this
 
     fun renderer(): WindowView = this
+
+    fun getStage(): Container? = stage
 
     fun setScreenshotMode(mode: Int) {
         nextMode = mode

@@ -11,6 +11,7 @@ import host.Host
 import scene.LandscapeScene
 import screen.ScreenController
 import snapshot.ShareModel
+import tutorial.TimeSwipeTutorial
 import window.ScreenshotExporter
 import window.WindowView
 import yo.lib.mp.model.YoModel
@@ -27,6 +28,7 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
     private val shareModel = ShareModel(Host.model().weatherModel())
     private val glScene = LandscapeScene()
     private lateinit var windowView: WindowView
+    private val timeSwipeTutorial = TimeSwipeTutorial()
 
     var landscapeId: String? = null
         private set
@@ -43,6 +45,10 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
     override fun getActivity(): Activity = fragment.requireActivity()
 
     override fun getThreadController(): ThreadController = threadController
+
+    override fun getRenderer(): WindowView = windowView.renderer()
+
+    override fun getTimeSwipeTutorial(): TimeSwipeTutorial = timeSwipeTutorial
 
     fun getGuideController(): AndroidGuideController = guideController
 

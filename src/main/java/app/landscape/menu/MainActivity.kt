@@ -2,22 +2,25 @@ package app.landscape.menu
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
 import android.view.MenuItem
 import i18n.Translator
 import menus.MenuModels
+import yo.tv.TvFragment
 
 /** The main screen's activity: adds the main fragment and owns the options menu. */
 class MainActivity : Activity(), ActivityHost {
     private val menuModels = MenuModels()
     private lateinit var fragment: MainFragment
     private lateinit var surpriseMenuController: SurpriseMenuController
+    private val debugMenuDialog by lazy { DebugMenuDialog(this) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as MainFragment?
-            ?: MainFragment().also { fragmentManager.beginTransaction().add(android.R.id.content, it, FRAGMENT_TAG).commitNow() }
+            ?: createFragment().also { fragmentManager.beginTransaction().add(android.R.id.content, it, FRAGMENT_TAG).commitNow() }
         surpriseMenuController = SurpriseMenuController(this)
         if (FirebaseNotificationHelper.isFirebaseNotification(intent)) {
             AlertDialog.Builder(this)
@@ -27,9 +30,16 @@ class MainActivity : Activity(), ActivityHost {
         }
     }
 
+    /** A television gets the main screen's TV form. */
+    private fun createFragment(): MainFragment {
+        val tv = resources.configuration.uiMode and Configuration.UI_MODE_TYPE_MASK == Configuration.UI_MODE_TYPE_TELEVISION
+        return if (tv) TvFragment() else MainFragment()
+    }
+
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, SHARE_ITEM_ID, Menu.NONE, Translator.translate("Share"))
         menu.add(Menu.NONE, SURPRISES_ITEM_ID, Menu.NONE, Translator.translate("Surprises"))
+        menu.add(Menu.NONE, DEBUG_ITEM_ID, Menu.NONE, "Debug")
         return super.onCreateOptionsMenu(menu)
     }
 
@@ -37,6 +47,7 @@ class MainActivity : Activity(), ActivityHost {
         when (item.itemId) {
             SHARE_ITEM_ID -> fragment.getShareController().share()
             SURPRISES_ITEM_ID -> surpriseMenuController.show3()
+            DEBUG_ITEM_ID -> debugMenuDialog.show2()
             else -> return super.onOptionsItemSelected(item)
         }
         return true
@@ -52,5 +63,6 @@ class MainActivity : Activity(), ActivityHost {
         const val FRAGMENT_TAG = "main"
         const val SHARE_ITEM_ID = 1
         const val SURPRISES_ITEM_ID = 2
+        const val DEBUG_ITEM_ID = 3
     }
 }
