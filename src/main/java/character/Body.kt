@@ -59,6 +59,14 @@ class Body(private val skeleton: SpineObject) {
         return if (actionName == "run") getRunSpeed() else walkSpeed * speedFactor()
     }
 
+    /** Back to the defaults: walk and run speed, "walk" gait, no speed provider. */
+    fun reset() {
+        walkSpeed = 40f
+        runSpeed = Float.NaN
+        gait = "walk"
+        speedProvider = null
+    }
+
     /** The current entry of each track of the skeleton. */
     fun trackEntries(): List<SpineTrackEntry?> = skeleton.getState().tracks()
 

@@ -7,7 +7,15 @@ import android.widget.TextView
 import app.landscape.menu.MainFragment
 import app.landscape.menu.MainScreen
 import guide.AndroidGuideController
+import host.Host
+import scene.LandscapeScene
 import screen.ScreenController
+import snapshot.ShareModel
+import tutorial.TimeSwipeTutorial
+import window.ScreenshotExporter
+import window.WindowView
+import yo.lib.mp.model.YoModel
+import yo.lib.mp.model.landscape.LandscapeInfoCollection
 
 /**
  * The main screen's controller. Drawing is the renderer's work: its plain stand-in is a text view that
@@ -17,6 +25,10 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
     private val threadController = ThreadController()
     private val guideController = AndroidGuideController(this)
     private var view: TextView? = null
+    private val shareModel = ShareModel(Host.model().weatherModel())
+    private val glScene = LandscapeScene()
+    private lateinit var windowView: WindowView
+    private val timeSwipeTutorial = TimeSwipeTutorial()
 
     var landscapeId: String? = null
         private set
@@ -34,6 +46,10 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
 
     override fun getThreadController(): ThreadController = threadController
 
+    override fun getRenderer(): WindowView = windowView.renderer()
+
+    override fun getTimeSwipeTutorial(): TimeSwipeTutorial = timeSwipeTutorial
+
     fun getGuideController(): AndroidGuideController = guideController
 
     fun openLandscape(landscapeId: String, info: Map<String, Any?>) {
@@ -41,6 +57,8 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
         scrollToLandscape = info["extra_scroll_to_landscape"] as String?
         scrollToMiddle = info["extra_scroll_to_middle"] == true
         replyToCommentParams = info["reply_to_comment_params"] as String?
+        LandscapeInfoCollection.getOrNull(landscapeId)?.let { glScene.mainInfo = it }
+        YoModel.landscapeManager.selectLandscape(Host.model().weatherModel().locationId(), landscapeId)
         update()
     }
 
@@ -53,8 +71,19 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
 
     fun createView(context: Context): View = TextView(context).also {
         view = it
+        windowView = WindowView(it)
         update()
     }
+
+    fun shareModel(): ShareModel = shareModel
+
+    fun glScene(): LandscapeScene = glScene
+
+    fun windowView(): WindowView = windowView
+
+    fun screenshotExporter(): ScreenshotExporter = ScreenshotExporter(windowView)
+
+    fun modelThread(): ThreadController = threadController
 
     fun update() {
         val guide = if (overlaysVisible && guideController.guide != null) "\nGuide: test" else ""
