@@ -40,7 +40,7 @@ class GrandpaSwimmingSceneTest {
             assertTrue(entries.filter { it.getAnimationName() == "swimming/swim_start" }.all { it.mixDuration == 0.2f })
             assertEquals(listOf("swimming/float", "swimming/get_out_of_water", "swimming/shake_after_water", gait, "idle"), names.takeLast(5))
             assertEquals(landscape.point(2).values().toList(), listOf(actor.getWorldX(), actor.getWorldZ()))
-            assertTrue(actor.isVisible && landscape.grandpa().swimming)
+            assertTrue(actor.isVisible && scene.splashLoop.isVisible && landscape.grandpa().swimming)
         }
     }
 

@@ -321,6 +321,7 @@ class ShareController(private val fragment: MainFragment) {
         // With a single option there is nothing to choose, so the dialog is skipped.
         if (items.size == 1) {
             // screenshot only
+            shareMode = 1
             startScreenshotTask()
         } else {
             showShareDialog(items)

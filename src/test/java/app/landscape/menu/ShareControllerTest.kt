@@ -17,6 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
@@ -88,6 +89,10 @@ class ShareControllerTest {
         val image = share("Square")!!.stream()
         val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
         assertTrue(bitmap.width == bitmap.height && fragment.getMainController().windowView().frameMode == 2)
+        RuntimeEnvironment.setQualifiers("+land")
+        show(type = "photo")
+        share(null, false)
+        assertEquals(1, fragment.getMainController().windowView().frameMode)
     }
 
     @Test
