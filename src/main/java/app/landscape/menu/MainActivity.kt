@@ -39,7 +39,7 @@ class MainActivity : Activity(), ActivityHost {
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
         menu.add(Menu.NONE, SHARE_ITEM_ID, Menu.NONE, Translator.translate("Share"))
         menu.add(Menu.NONE, SURPRISES_ITEM_ID, Menu.NONE, Translator.translate("Surprises"))
-        menu.add(Menu.NONE, DEBUG_ITEM_ID, Menu.NONE, "Debug")
+        menu.add(Menu.NONE, DEBUG_ITEM_ID, Menu.NONE, Translator.translate("Debug"))
         return super.onCreateOptionsMenu(menu)
     }
 
