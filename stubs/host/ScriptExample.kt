@@ -12,7 +12,7 @@ import landscape.Landscape
 
 /**
  * Arguments: pursuit, sledding, well, wander or swimming (the scene); the season (summer, winter);
- * "indoors" to start grandpa at home; "debug" for the debug build's short waits. The wander runs for 3 minutes.
+ * "indoors" to start grandpa at home; "atwater" to start the swimming scene at the water's edge; "debug" for the debug build's short waits. The wander runs for 3 minutes.
  */
 fun main(args: Array<String>) {
     AppFlags.isDebug = "debug" in args
@@ -23,7 +23,7 @@ fun main(args: Array<String>) {
         grandpa.setOutdoors(false)
         grandpa.spine().setVisible(false)
     }
-    if (args.getOrElse(0) { "well" } == "swimming") return runSwimming(landscape)
+    if (args.getOrElse(0) { "well" } == "swimming") return runSwimming(landscape, "atwater" in args)
     val script = when (val name = args.getOrElse(0) { "well" }) {
         "pursuit" -> GrandpaPigPursuitScript()
         "sledding" -> GrandpaPigSleddingScript()
