@@ -10,7 +10,7 @@ import landscape.Landscape
 import rs.lib.mp.spine.SpineObject
 
 open class SpineActor(name: String, private val landscape: Landscape) : DisplayObject(name) {
-    private val spineObject = SpineObject()
+    private val spineObject = SpineObject(this)
     private val position = FloatArray(3)
     private var direction = 2
     private var loaded = false

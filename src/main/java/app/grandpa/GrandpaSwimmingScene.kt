@@ -216,7 +216,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 			// target.
 			if (remainingDistance > 0.0f && getActor().getWorldX() >= targetX) {
 				onFinish()
-				splashLoop.setAlpha(0.0f)
+				splashLoop.setVisible(false)
 			} else if (remainingDistance < 0.0f && getActor().getWorldX() <= targetX) {
 				onFinish()
 				splashLoop.setAlpha(0.0f)

@@ -3,6 +3,8 @@ package rs.lib.mp.spine
 
 import color.ColorTransform
 
+import display.DisplayObject
+
 import spine.TrackOptions
 
 /** Each track holds its current entry first, then the queued ones. */
@@ -55,13 +57,12 @@ class AnimationState {
     }
 }
 
-class SpineObject {
+/** The skeleton of [actor]; its visibility is the actor's. */
+class SpineObject(private val actor: DisplayObject) {
     private val state = AnimationState()
     var isPlaying = true
         private set
     var useCulling = true
-        private set
-    var isVisible = true
         private set
     val slotColorTransforms = HashMap<String, ColorTransform>()
 
@@ -79,7 +80,7 @@ class SpineObject {
         state.setAnimation(track, options.name, options.loop).also { it.delay = options.delay }
 
     fun setVisible(visible: Boolean) {
-        isVisible = visible
+        actor.setVisible(visible)
     }
 
     fun setPlaying(playing: Boolean) {
