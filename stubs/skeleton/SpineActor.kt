@@ -54,9 +54,10 @@ open class SpineActor(name: String, private val landscape: Landscape) : DisplayO
         this.direction = direction
     }
 
-    /** Loads at once and calls [onLoaded]. */
+    /** Loads at once, puts the actor on the landscape's content and calls [onLoaded]. */
     fun load(onLoaded: (SpineActor) -> Unit) {
         loaded = true
+        landscape.content().addChild(this)
         onLoaded(this)
     }
 

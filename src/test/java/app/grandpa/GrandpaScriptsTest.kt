@@ -34,6 +34,7 @@ class GrandpaScriptsTest {
         run(landscape, GrandpaPigPursuitScript()) {
             if (start.isNaN()) start = grandpa.getWorldX()
             // The pig follows in onTick, before grandpa's run moves him by up to 2 units.
+            assertEquals(pig.isLoaded(), pig.parent === landscape.content())
             if (pig.isLoaded()) assertEquals(if (grandpa.getDirection() == 2) 200f else -200f, pig.getWorldX() - grandpa.getWorldX(), 2.01f)
         }
         val ends = listOf(40, 43, 50, 52).map { landscape.point(it).values()[0] }
