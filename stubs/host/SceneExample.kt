@@ -14,18 +14,5 @@ fun runSwimming(landscape: Landscape, atWater: Boolean) {
         println("${scene.id()} is not ready in ${landscape.season()}")
         return
     }
-    val spine = landscape.grandpa().spine()
-    val played = landscape.soundPlayer().played
-    var heard = 0
-    var ms = 0L
-    while (!scene.isFinished()) {
-        landscape.tick(100)
-        ms += 100
-        if (ms % 1000 == 0L || scene.isFinished()) {
-            val animation = spine.spineObject().getState().getCurrent(0)?.getAnimationName()
-            println("%5.1fs x=%.0f z=%.0f anim=%s visible=%s sounds=%s".format(
-                ms / 1000f, spine.getWorldX(), spine.getWorldZ(), animation, spine.isVisible, played.subList(heard, played.size)))
-            heard = played.size
-        }
-    }
+    tickAndPrint(landscape) { scene.isFinished() }
 }

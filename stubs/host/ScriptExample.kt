@@ -37,16 +37,24 @@ fun main(args: Array<String>) {
         return
     }
     grandpa.runScript(script)
-    val spine = grandpa.spine()
+    val end = if (script is GrandpaWanderScript) 180_000L else Long.MAX_VALUE
+    // A spot move hands grandpa a fresh wander, so the loop follows his running script.
+    tickAndPrint(landscape, end) { grandpa.script()?.isFinished() != false }
+}
+
+/**
+ * Ticks [landscape] by 100 ms until [done] or [end] ms, printing each second (and at the end) grandpa's position,
+ * animation, visibility and the sounds played since the last line.
+ */
+fun tickAndPrint(landscape: Landscape, end: Long = Long.MAX_VALUE, done: () -> Boolean) {
+    val spine = landscape.grandpa().spine()
     val played = landscape.soundPlayer().played
     var heard = 0
     var ms = 0L
-    val end = if (script is GrandpaWanderScript) 180_000L else Long.MAX_VALUE
-    // A spot move hands grandpa a fresh wander, so the loop follows his running script.
-    while (grandpa.script()?.isFinished() == false && ms < end) {
+    while (!done() && ms < end) {
         landscape.tick(100)
         ms += 100
-        if (ms % 1000 == 0L || grandpa.script()?.isFinished() != false) {
+        if (ms % 1000 == 0L || done()) {
             val animation = spine.spineObject().getState().getCurrent(0)?.getAnimationName()
             println("%5.1fs x=%.0f z=%.0f anim=%s visible=%s sounds=%s".format(
                 ms / 1000f, spine.getWorldX(), spine.getWorldZ(), animation, spine.isVisible, played.subList(heard, played.size)))
