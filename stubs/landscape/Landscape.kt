@@ -115,8 +115,6 @@ class Landscape(private val season: String) {
 
     fun soundPlayer(): SoundPlayer = soundPlayer
 
-    fun home(): Home = home
-
     fun getHome(): Home = home
 
     fun getSpineFactory(): SpineFactory = spineFactory

@@ -12,7 +12,7 @@ class GrandpaHomeScript : GrandpaScript("grandpa_home") {
      * Walks grandpa to the home door. Unless he is to stop there, it plays the enter animations
      * (his, then the door's) and, once his is complete, leaves him indoors and hidden.
      */
-    class GoHomeAction(private val grandpa: Grandpa) : GoToPoint(grandpa.landscape().home().doorPoint()) {
+    class GoHomeAction(private val grandpa: Grandpa) : GoToPoint(grandpa.landscape().getHome().doorPoint()) {
         private var stopAtDoor = true
         private var enterAnimation: Pair<String, String>? = null
         private var entering = false
@@ -34,7 +34,7 @@ class GrandpaHomeScript : GrandpaScript("grandpa_home") {
             if (stopAtDoor || animation == null) return super.arrived()
             entering = true
             entry = walker().playAnimation(animation.first, false)
-            grandpa.landscape().home().play(animation.second)
+            grandpa.landscape().getHome().play(animation.second)
         }
 
         override fun updateTakeWater(dt: Float) {

@@ -134,11 +134,11 @@ abstract class GrandpaScript(id: String) : ActorScript(id) {
             get() = "homeOut"
 
         override fun startTakeWater() {
-            jumpToPoint(landscape().home().doorPoint())
+            jumpToPoint(landscape().getHome().doorPoint())
             actor().setVisible(true)
             grandpa().setOutdoors(true)
             entry = playAnimation(animations.first, false)
-            landscape().home().play(animations.second)
+            landscape().getHome().play(animations.second)
         }
 
         override fun updateTakeWater(dt: Float) {

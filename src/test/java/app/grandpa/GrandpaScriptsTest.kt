@@ -80,7 +80,7 @@ class GrandpaScriptsTest {
             val doors = ArrayList<String>()
             var synced = 0
             run(landscape, GrandpaWellScript()) {
-                val home = landscape.home().animation
+                val home = landscape.getHome().animation
                 if (home != null && doors.lastOrNull() != home) doors.add(home)
                 val own = grandpa.spine().spineObject().getState().getCurrent(0)!!
                 if (own.getAnimationName() == "well/take_water" && own.getTrackTime() > 0f) {
