@@ -74,7 +74,7 @@ class Landscape(private val season: String) {
     )
     private val actors = ArrayList<SpineActor>()
     private val content = Container("content")
-    private val stage = Stage(800f, 480f)
+    private val stage = Stage(800f)
     private val projector = Projector(1f)
     private val soundPlayer = SoundPlayer()
     private val home = Home(3)

@@ -17,9 +17,9 @@ import kotlin.math.sign
  * The animation comes from the script's pickAnimationName (walk angle in degrees off the
  * horizontal, the landscape's 45° view), its mix from getTransitionDuration and the speed from the
  * body. On arrival the actor idles and the action completes. [flag]'s meaning is not known; it is
- * kept.
+ * not used.
  */
-open class GoToPoint(private val pointId: Int, private val offset: Point?, val flag: Boolean) : Action() {
+open class GoToPoint(private val pointId: Int, private val offset: Point?, flag: Boolean) : Action() {
     constructor(pointId: Int) : this(pointId, null, false)
 
     private var fast = false

@@ -14,6 +14,4 @@ class Point(private val values: FloatArray) {
     fun getCoords(): FloatArray = values
 
     fun getValues(): FloatArray = values
-
-    override fun toString(): String = values.joinToString(", ", "(", ")")
 }
