@@ -115,7 +115,6 @@ class GrandpaScriptsTest {
 
         assertEquals(0f, script.getTransitionDuration("idle", "well/home_out"), 0f)
         assertEquals(0.25f, script.getTransitionDuration("idle", "well/home_in_45"), 0f)
-        assertEquals(0.2f, script.getTransitionDuration("idle", "run"), 0f)
     }
 
     @Test

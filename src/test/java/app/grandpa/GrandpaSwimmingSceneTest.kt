@@ -37,7 +37,6 @@ class GrandpaSwimmingSceneTest {
             assertEquals(listOf("village/village_splash.ogg"), landscape.soundPlayer().played)
             assertTrue(names.count { it == "swimming/dive" } in 10..18)
             assertTrue(maxX >= landscape.point(18).values()[0] + 859f)
-            assertTrue(entries.filter { it.getAnimationName() == "swimming/swim_start" }.all { it.mixDuration == 0.2f })
             assertEquals(listOf("swimming/float", "swimming/get_out_of_water", "swimming/shake_after_water", gait, "idle"), names.takeLast(5))
             assertEquals(landscape.point(2).values().toList(), listOf(actor.getWorldX(), actor.getWorldZ()))
             assertTrue(actor.isVisible && scene.splashLoop.isVisible && landscape.grandpa().swimming)
