@@ -2,5 +2,5 @@
 package showcase
 
 object ShowcaseServer {
-    var version = 1
+    var version = 0
 }

@@ -15,10 +15,7 @@ class StandInBillingService(override val id: String) : BillingService {
     private val subscriptionUrls = HashMap<String, String>()
     var productIds = emptyList<String>()
         private set
-    var lastQueryInvalidate: Boolean? = null
-        private set
-    var lastDetailsInvalidate: Boolean? = null
-        private set
+    private var queryError: Throwable? = null
 
     fun setPurchases(purchases: List<Purchase>) {
         this.purchases = purchases
@@ -30,6 +27,10 @@ class StandInBillingService(override val id: String) : BillingService {
 
     fun setOffers(offers: List<Offer>) {
         this.offers = offers
+    }
+
+    fun setQueryError(error: Throwable?) {
+        queryError = error
     }
 
     fun setSubscriptionUrl(sku: String, url: String) {
@@ -53,16 +54,14 @@ class StandInBillingService(override val id: String) : BillingService {
     override fun subscriptionUrl(sku: String): String? = subscriptionUrls[sku]
 
     override fun queryPurchases(invalidate: Boolean, callback: ((List<Purchase>, Throwable?) -> Unit)?) {
-        lastQueryInvalidate = invalidate
         ready = true
-        callback?.invoke(purchases, null)
+        callback?.invoke(purchases, queryError)
         updates.fire()
     }
 
     override fun whenReady(callback: (Boolean) -> Unit) = callback(ready)
 
     override fun loadSkuDetails(invalidate: Boolean): Task {
-        lastDetailsInvalidate = invalidate
         return object : Task() {
             override fun doStart() {
                 loadedDetails = availableDetails.filter { it.sku() in productIds }

@@ -1,13 +1,8 @@
 package main
 
-import android.os.Handler
-import android.os.Looper
+import runtime.MainThread
 
 /** Runs blocks later on the screen (main) thread. */
 class ThreadController {
-    private val handler = Handler(Looper.getMainLooper())
-
-    fun post(block: () -> Unit) {
-        handler.post(block)
-    }
+    fun post(block: () -> Unit) = MainThread.instance().post(block)
 }

@@ -45,7 +45,7 @@ public class FirebaseDynamicLinks {
                 }
 
                 public Uri getPreviewLink() {
-                    return shortLink.buildUpon().appendQueryParameter("preview", "1").build();
+                    return null;
                 }
             });
         });

@@ -1,7 +1,6 @@
 package app.landscape.menu
 
 import android.app.Activity
-import android.app.AlertDialog
 import android.content.res.Configuration
 import android.os.Bundle
 import android.view.Menu
@@ -22,12 +21,6 @@ class MainActivity : Activity(), ActivityHost {
         fragment = fragmentManager.findFragmentByTag(FRAGMENT_TAG) as MainFragment?
             ?: createFragment().also { fragmentManager.beginTransaction().add(android.R.id.content, it, FRAGMENT_TAG).commitNow() }
         surpriseMenuController = SurpriseMenuController(this)
-        if (FirebaseNotificationHelper.isFirebaseNotification(intent)) {
-            AlertDialog.Builder(this)
-                .setTitle(intent.getStringExtra(FirebaseNotificationHelper.KEY_TITLE))
-                .setMessage(intent.getStringExtra(FirebaseNotificationHelper.KEY_MESSAGE))
-                .show()
-        }
     }
 
     /** A television gets the main screen's TV form. */

@@ -25,8 +25,6 @@ open class Signal<T> {
 class ValueEvent<T> : Signal<T>() {
     fun listen(listener: (T) -> Unit) = add(listener)
 
-    fun unlisten(listener: (T) -> Unit) = remove(listener)
-
     fun fire(value: T) = dispatch(value)
 }
 

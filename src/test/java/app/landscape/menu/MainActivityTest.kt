@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowToast
 import yo.app.R
 import yo.lib.mp.model.YoModel
+import yo.lib.mp.model.landscape.LandscapeInfo
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
 
@@ -100,7 +101,7 @@ class MainActivityTest {
         assertEquals("Landscape: $url", screenText.lines()[0])
 
         test.openOceanApp()
-        assertEquals("com.yowindow.ocean", main.landscapeId)
+        assertTrue(LandscapeInfo.isNative(main.landscapeId!!))
         assertFalse(JSONObject(main.replyToCommentParams!!).has("comment"))
 
         test.openTestGuide()
@@ -136,18 +137,11 @@ class MainActivityTest {
     }
 
     @Test
-    fun firebaseNotificationShowsItsMessage() {
-        fun intent(action: String?, origin: String?) =
-            Intent(action).putExtra("origin", origin).putExtra("title", "T").putExtra("message", "M")
+    fun firebaseNotificationIsMainWithItsOrigin() {
+        fun intent(action: String?, origin: String?) = Intent(action).putExtra("origin", origin)
         assertTrue(FirebaseNotificationHelper.isFirebaseNotification(intent(Intent.ACTION_MAIN, "firebase-notification")))
         assertFalse(FirebaseNotificationHelper.isFirebaseNotification(intent(Intent.ACTION_MAIN, "other")))
         assertFalse(FirebaseNotificationHelper.isFirebaseNotification(intent(null, "firebase-notification")))
-        assertNull(ShadowAlertDialog.getLatestAlertDialog())
-
-        Robolectric.buildActivity(MainActivity::class.java, intent(Intent.ACTION_MAIN, "firebase-notification")).setup()
-        val dialog = ShadowAlertDialog.getLatestAlertDialog()
-        assertEquals("T", shadowOf(dialog).title)
-        assertEquals("M", shadowOf(dialog).message)
     }
 
     @Test

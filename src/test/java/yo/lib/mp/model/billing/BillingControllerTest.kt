@@ -14,6 +14,8 @@ import w5.Purchase
 import w5.SkuDetails
 import w5.StandInBillingServiceFactory
 import yo.lib.mp.model.YoModel
+import java.io.ByteArrayOutputStream
+import java.io.PrintStream
 
 class BillingControllerTest {
     private val factory = StandInBillingServiceFactory()
@@ -66,6 +68,17 @@ class BillingControllerTest {
         play.setPurchases(listOf(Purchase("unlimited_monthly")))
         controller.requestPurchases(true)
         assertNull(model.purchase)
+        BillingFeatures.isEnabled = true
+        play.setQueryError(Exception("down"))
+        val out = ByteArrayOutputStream()
+        val stdout = System.out
+        System.setOut(PrintStream(out))
+        try {
+            controller.requestPurchases(true)
+        } finally {
+            System.setOut(stdout)
+        }
+        assertTrue(out.toString().contains("Purchases load error: down"))
     }
 
     @Test
