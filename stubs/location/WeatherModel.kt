@@ -1,4 +1,6 @@
-// Stand-in for the weather server's side of the current location: it holds the location and the weather it is given, and makes none up.
+// Stand-in for the weather server's side of the current location: it starts on the place the device is in, from its
+// default time zone (the zone's id as the location id, its city part as the name), with no weather and no forecast zone
+// until they are given, and makes none up.
 package location
 
 import time.Moment
@@ -16,8 +18,8 @@ class WeatherModel {
 
     class WeatherState(val forecast: Forecast)
 
-    private var id = ""
-    private var locationInfo: LocationInfo? = null
+    private val id: String = java.util.TimeZone.getDefault().id
+    private val locationInfo = LocationInfo(id.substringAfterLast('/').replace('_', ' '))
     var weatherState = WeatherState(Forecast(null))
         private set
     var moment = Moment()
@@ -29,12 +31,10 @@ class WeatherModel {
 
     fun info(): LocationInfo? = locationInfo
 
-    fun requireInfo(): LocationInfo = checkNotNull(locationInfo)
+    fun requireInfo(): LocationInfo = locationInfo
 
-    /** The location now shown: the moment chosen, its weather and the forecast's time zone. */
-    fun setLocation(id: String, info: LocationInfo, moment: Moment, weather: Weather, timeZone: TimeZone?) {
-        this.id = id
-        locationInfo = info
+    /** The location's weather: the moment chosen, its weather and the forecast's time zone. */
+    fun setWeather(moment: Moment, weather: Weather, timeZone: TimeZone?) {
         this.moment = moment
         this.weather = weather
         weatherState = WeatherState(Forecast(timeZone))

@@ -6,6 +6,7 @@ import android.view.View
 import android.widget.TextView
 import app.landscape.menu.MainFragment
 import app.landscape.menu.MainScreen
+import app.landscape.menu.TestController
 import guide.AndroidGuideController
 import host.Host
 import scene.LandscapeScene
@@ -19,7 +20,7 @@ import yo.lib.mp.model.landscape.LandscapeInfoCollection
 
 /**
  * The main screen's controller. Drawing is the renderer's work: its plain stand-in is a text view that
- * shows the landscape opened last, the surprise running and, while overlays show, the guide.
+ * shows the landscape opened last (at start, the location's), the surprise running and, while overlays show, the guide.
  */
 class MainController(private val fragment: MainFragment) : ScreenController, MainScreen {
     private val threadController = ThreadController()
@@ -57,7 +58,8 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
         scrollToLandscape = info["extra_scroll_to_landscape"] as String?
         scrollToMiddle = info["extra_scroll_to_middle"] == true
         replyToCommentParams = info["reply_to_comment_params"] as String?
-        LandscapeInfoCollection.getOrNull(landscapeId)?.let { glScene.mainInfo = it }
+        glScene.mainInfo = LandscapeInfoCollection.getOrNull(landscapeId)
+            ?: glScene.load(landscapeId).also { LandscapeInfoCollection.put(it) }
         YoModel.landscapeManager.selectLandscape(Host.model().weatherModel().locationId(), landscapeId)
         update()
     }
@@ -72,7 +74,8 @@ class MainController(private val fragment: MainFragment) : ScreenController, Mai
     fun createView(context: Context): View = TextView(context).also {
         view = it
         windowView = WindowView(it)
-        update()
+        val locationId = Host.model().weatherModel().locationId()
+        openLandscape(YoModel.landscapeManager.resolveLandscapeIdForLocationId(locationId) ?: TestController.OCEAN_ID, emptyMap())
     }
 
     fun shareModel(): ShareModel = shareModel

@@ -49,7 +49,7 @@ class TestController(private val fragment: MainFragment) {
     }
 
     fun openOceanApp() {
-        val url = "com.yowindow.ocean"
+        val url = OCEAN_ID
         fragment.getLandscapeCardController().openLandscapeCard(url, null)
     }
 
@@ -71,5 +71,10 @@ class TestController(private val fragment: MainFragment) {
         info["extra_scroll_to_middle"] = true
         fragment.hideOverlays()
         fragment.getMainController().openLandscape(url, info)
+    }
+
+    companion object {
+        /** The built-in ocean landscape, shown where no landscape was chosen. */
+        const val OCEAN_ID = "com.yowindow.ocean"
     }
 }

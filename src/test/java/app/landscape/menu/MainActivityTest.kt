@@ -6,7 +6,9 @@ import android.content.Intent
 import android.widget.ListView
 import android.widget.TextView
 import core.DebugSettings
+import host.Host
 import org.json.JSONObject
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -26,6 +28,7 @@ import yo.lib.mp.model.YoModel
 import yo.lib.mp.model.landscape.LandscapeInfo
 import java.io.ByteArrayOutputStream
 import java.io.PrintStream
+import java.util.TimeZone
 
 /** Starts the app as its launcher does: MainActivity, which adds MainFragment and its controllers. */
 @RunWith(RobolectricTestRunner::class)
@@ -45,9 +48,19 @@ class MainActivityTest {
         list.performItemClick(list.adapter.getView(index, null, list), index, 0)
     }
 
+    /** Each case ends where the app starts: the built-in landscape shown. */
+    @After
+    fun backToStart() = activity.getFragment().getTestController().openOceanApp()
+
     @Test
-    fun startShowsMainScreenWithMenu() {
-        assertEquals("Landscape: -\nSurprise: -", screenText)
+    fun startShowsThePlacesLandscapeWithMenu() {
+        assertEquals(TimeZone.getDefault().id, Host.model().weatherModel().locationId())
+        assertEquals("Landscape: ${TestController.OCEAN_ID}\nSurprise: -", screenText)
+        assertEquals("native", main.glScene().mainInfo.manifest.type)
+        activity.getFragment().getTestController().openTestLandscapeUrl()
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().getFragment().getMainController()
+        assertEquals("picture", again.glScene().mainInfo.manifest.type)
+        assertEquals("634", again.glScene().mainInfo.manifest.name)
         assertEquals("Surprises", shadowOf(activity).optionsMenu.findItem(MainActivity.SURPRISES_ITEM_ID).title)
         val billing = (activity.application as MainApplication).billingController
         assertTrue(billing.isStarted() && billing.service.isReady())

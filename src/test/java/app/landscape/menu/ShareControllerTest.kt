@@ -8,7 +8,6 @@ import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
 import host.Host
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.runBlocking
-import location.LocationInfo
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -19,15 +18,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowToast
 import time.Moment
 import time.TimeZone
 import weather.Weather
-import yo.lib.mp.model.landscape.LandscapeInfo
-import yo.lib.mp.model.landscape.LandscapeInfoCollection
-import yo.lib.mp.model.landscape.LandscapeManifest
 import yo.lib.mp.model.landscape.LandscapeServer.getLandscapeBaseUrl
 import java.io.File
 
@@ -38,17 +33,21 @@ class ShareControllerTest {
     private val fragment = activity.getFragment()
     private val links = FirebaseDynamicLinks.getInstance()
 
+    private val place = Host.model().weatherModel().requireInfo().name
+
+    /** Each case ends where the app starts: no weather given, the built-in landscape shown. */
     @After
-    fun linkServiceUp() = links.setFailure(null)
+    fun backToStart() {
+        links.setFailure(null)
+        weather(weather = Weather())
+        fragment.getTestController().openOceanApp()
+    }
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    /** The weather server gives the location, the loader knows the landscape and the main screen opens it. */
-    private fun show(id: String = "lake", type: String = "picture", moment: Moment = Moment(), zone: TimeZone? = null) {
-        Host.model().weatherModel().setLocation("london", LocationInfo("London"), moment, Weather(12f, "Cloudy"), zone)
-        LandscapeInfoCollection.put(LandscapeInfo(id, LandscapeManifest(type, "Lake")))
-        fragment.getMainController().openLandscape(id, emptyMap())
-    }
+    /** The weather server gives the location's weather at a moment. */
+    private fun weather(moment: Moment = Moment(), zone: TimeZone? = null, weather: Weather = Weather(12f, "Cloudy")) =
+        Host.model().weatherModel().setWeather(moment, weather, zone)
 
     private fun tap(item: String?) {
         shadowOf(activity).clickMenuItem(MainActivity.SHARE_ITEM_ID)
@@ -73,49 +72,40 @@ class ShareControllerTest {
     private fun Intent.stream() = activity.contentResolver.openInputStream(extras!!.get(Intent.EXTRA_STREAM) as Uri)!!.readBytes()
 
     @Test
-    fun screenshotOpensChooserWithTextShortLinkAndJpeg() {
-        show()
+    fun shareFromTheStartWithNothingGiven() {
         tap(null)
-        assertEquals("[Square, Screenshot, Landscape file]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.toList().toString())
+        assertEquals("[Square, Screenshot]", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).items.toList().toString())
         val send = share()!!
-        assertTrue(send.type == "image/jpeg" && send.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith(" Weather: London"))
-        assertTrue(Regex("London\n\\+12°, Cloudy\nDownload .+ https://links.example/\\w{6}").matches(send.text()))
+        assertTrue(send.type == "image/jpeg" && send.getStringExtra(Intent.EXTRA_SUBJECT)!!.endsWith(" Weather: $place"))
+        assertTrue(Regex("${Regex.escape(place)}\nDownload .+ https://links.example/\\w{6}").matches(send.text()))
         assertEquals(0xD8.toByte(), send.stream()[1])
     }
 
     @Test
     fun squareIsDrawnInMode2() {
-        show()
         val image = share("Square")!!.stream()
         val bitmap = BitmapFactory.decodeByteArray(image, 0, image.size)
         assertTrue(bitmap.width == bitmap.height && fragment.getMainController().windowView().frameMode == 2)
         RuntimeEnvironment.setQualifiers("+land")
-        show(type = "photo")
-        share(null, false)
+        assertEquals(Intent.ACTION_CHOOSER, share(null, false)!!.action)
         assertEquals(1, fragment.getMainController().windowView().frameMode)
     }
 
     @Test
-    @Config(qualifiers = "land")
-    fun oneOptionSkipsTheList() {
-        show(type = "photo")
-        assertEquals(Intent.ACTION_CHOOSER, share(null, false)!!.action)
-    }
-
-    @Test
     fun landscapeFileOrLinkIsShared() {
-        show(File(activity.filesDir, "one.yla").apply { writeText("one") }.path)
+        val card = fragment.getLandscapeCardController()
+        card.openLandscapeCard(File(activity.filesDir, "one.yla").apply { writeText("one") }.path)
         assertEquals("one", String(share("Landscape file", false)!!.stream()))
-        show(File(activity.filesDir, "dir").apply { mkdir(); File(this, "a").writeText("a") }.path)
+        card.openLandscapeCard(File(activity.filesDir, "dir").apply { mkdir(); File(this, "a").writeText("a") }.path)
         assertEquals("PK", String(share("Landscape file", false)!!.stream(), 0, 2))
-        show(getLandscapeBaseUrl() + "/634")
+        fragment.getTestController().openTestLandscapeUrl()
         val link = share("Landscape file")!!
         assertTrue(link.text().contains("/l/634/landscape.yla") && link.getStringExtra(Intent.EXTRA_HTML_TEXT)!!.contains("/l/634/"))
+        assertTrue(share()!!.text().startsWith("$place\nDownload "))
     }
 
     @Test
     fun failuresFallBackOrShowErrorAndCancelledOrRunningSharesEnd() {
-        show()
         links.setFailure(Exception("down"))
         assertTrue(share()!!.text().endsWith(" https://links.example/download"))
         val shot = activity.cacheDir.listFiles()!!.single { it.name.endsWith(".jpg") }.apply { delete(); mkdir() }
@@ -136,19 +126,18 @@ class ShareControllerTest {
     fun shareTextTellsTheMoment() {
         val march4 = 1709553600000L
         val now = System.currentTimeMillis()
-        val titles = mapOf(Moment() to "London", Moment(now) to "Today in London (forecast)",
-            Moment(now + 86_400_000L) to "Tomorrow in London (forecast)", Moment(march4) to "London, Monday 4")
+        val titles = mapOf(Moment() to place, Moment(now) to "Today in $place (forecast)",
+            Moment(now + 86_400_000L) to "Tomorrow in $place (forecast)", Moment(march4) to "$place, Monday 4")
         for ((moment, title) in titles) {
-            show(moment = moment)
+            weather(moment)
             assertTrue(share()!!.text().startsWith("$title\n+12°, Cloudy\n"))
         }
-        show(moment = Moment(march4), zone = TimeZone(march4, march4 + 1))
-        assertTrue(share()!!.text().startsWith("Weather forecast for March (Monday 4) in London\n"))
+        weather(Moment(march4), TimeZone(march4, march4 + 1))
+        assertTrue(share()!!.text().startsWith("Weather forecast for March (Monday 4) in $place\n"))
     }
 
     @Test
     fun publicCalls() {
-        show()
         fragment.getShareController().shareExportedFile("Subject", "Message")
         assertEquals("Message", shadowOf(activity).nextStartedActivityForResult.intent.getParcelableExtra(Intent.EXTRA_INTENT, Intent::class.java)!!.text())
         val short = ShareController.createShortLink("lake")
