@@ -538,7 +538,7 @@ class ShareController(private val fragment: MainFragment) {
          */
         fun fetchShortLinkAsync(landscapeId: String): Deferred<Uri?> {
             return MainScope().async {
-                val v = Channel<Unit>(0)
+                val v = Channel<Unit>(1)
 
                 val task = createShortLink(landscapeId)
                 task.addOnCompleteListener(
@@ -655,7 +655,7 @@ class ShareController(private val fragment: MainFragment) {
         sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject)
         sendIntent.putExtra(Intent.EXTRA_TEXT, text)
         sendIntent.putExtra(Intent.EXTRA_HTML_TEXT, htmlText)
-        sendIntent.setType("text/plain text/html")
+        sendIntent.setType("text/plain")
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or sendIntent.flags)
 
         val n = fragment.nativeWindowOpener()
