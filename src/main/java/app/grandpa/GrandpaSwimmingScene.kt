@@ -110,6 +110,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 		} else {
 			if (Random.nextFloat() < 0.7f) {
 				getBody().setRunSpeed(8f)
+				currentAnimation = "run"
 				val start = Vector(-50f, 40f)
 				enqueue(StopState())
 				enqueue(WalkStates.Idle())
@@ -121,6 +122,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 				}
 			} else {
 				spawn()
+				currentAnimation = "walk"
 				// Waits only if the wait condition holds and the group is not busy.
 				if (getWaitCondition().isMet() && !getGroup().isBusy()) {
 					enqueue(WaitState())
@@ -216,7 +218,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 			// target.
 			if (remainingDistance > 0.0f && getActor().getWorldX() >= targetX) {
 				onFinish()
-				splashLoop.setVisible(false)
+				splashLoop.setAlpha(0.0f)
 			} else if (remainingDistance < 0.0f && getActor().getWorldX() <= targetX) {
 				onFinish()
 				splashLoop.setAlpha(0.0f)

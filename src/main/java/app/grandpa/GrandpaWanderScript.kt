@@ -177,6 +177,7 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
             script.build()
             grandpa().setCurrentRoute(script)
             if (!spot.canReach(script.target())) {
+                grandpa().setCurrentRoute(null)
                 return false
             }
             grandpa().setTarget(script.target())
@@ -201,6 +202,7 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
             script.build()
             grandpa().setCurrentRoute(script)
             if (!spot.canReach(script.target())) {
+                grandpa().setCurrentRoute(null)
                 return false
             }
             grandpa().setTarget(script.target())
@@ -223,6 +225,7 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
             script.build()
             grandpa().setCurrentRoute(script)
             if (!spot.canReach(script.target())) {
+                grandpa().setCurrentRoute(null)
                 return false
             }
             grandpa().setTarget(script.target())
