@@ -1,9 +1,10 @@
 package menus
 
+import androidx.lifecycle.ViewModel
 import rs.lib.mp.ui.ListMenuItem
 
 /** The debug menu's items: one for each id that the debug menu's click listener handles. */
-class DebugMenuViewModel {
+class DebugMenuViewModel : ViewModel() {
     val items = mutableListOf<ListMenuItem>()
 
     fun loadItems() {

@@ -11,7 +11,7 @@ import android.widget.AdapterView
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.Toast
-import androidx.lifecycle.S_2
+import androidx.lifecycle.ViewModelProvider
 import base.AppLog
 import base.Platform
 import config.Domains
@@ -44,8 +44,8 @@ import java.io.File
  * show2.
  */
 class DebugMenuDialog(private val host: ActivityHost) {
-    private val viewModel = S_2.a(host.getFragment())
-        .a(DebugMenuViewModel::class.java)
+    private val viewModel = ViewModelProvider(host.getFragment())
+        .get(DebugMenuViewModel::class.java)
     private var dialog: AlertDialog? = null
 
     val screen: ScreenController

@@ -8,11 +8,14 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import main.MainController
 import nativewindow.NativeWindowOpener
 
 /** The main screen: it makes the main controller and the controllers that act on it. */
-open class MainFragment : Fragment() {
+open class MainFragment : Fragment(), ViewModelStoreOwner {
+    override val viewModelStore = ViewModelStore()
     private lateinit var mainController: MainController
     private lateinit var testController: TestController
     private lateinit var landscapeCardController: LandscapeCardController
@@ -29,6 +32,11 @@ open class MainFragment : Fragment() {
         testController = TestController(this)
         landscapeCardController = LandscapeCardController(LandscapeOrganizerController(this))
         shareController = ShareController(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        viewModelStore.clear()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
