@@ -65,7 +65,7 @@ class GrandpaPigPursuitScript : GrandpaScript("grandpa_pig_pursuit") {
         // 240.
         actor.setWorldX(actor.getWorldX() - direction * 240f)
         setDirection(Direction.fromSign(direction))
-        addAction(GoToPoint((if (direction > 0) O3.r_2.m0(runAnimationsList) else O3.r_2.b0(runAnimationsList)).toInt()))
+        addAction(GoToPoint(if (direction > 0) runAnimationsList.last() else runAnimationsList.first()))
     }
 
     override fun onTick(dt: Long) {

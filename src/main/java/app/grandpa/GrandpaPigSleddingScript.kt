@@ -41,7 +41,7 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
     }
 
     override fun onStart() {
-        val walkSequence = O3.r_2.n(24, 5, 0, 23, 1, 21, 22)
+        val walkSequence = listOf(24, 5, 0, 23, 1, 21, 22)
         setRoute(landscape().routes().pick(walkSequence))
         body().setAnimationSpeedProvider { name, _ -> walkSpeedFor(name) }
         placeAtRouteStart()
@@ -63,7 +63,7 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
                 // Moved 35 units outward: -35 on the left start, +35 on the right.
                 actor.setWorldX(actor.getWorldX() - 35f)
                 setDirection(2)
-                addAction(GoToPoint(O3.j_2.j0(walkFrames).toInt(), Point(100, 0), true))
+                addAction(GoToPoint(walkFrames.last(), Point(100, 0), true))
             }
             1 -> {
                 val p = Point(stage().viewport().rect.width(), 0f)
@@ -77,7 +77,7 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
                 val actor = actor()
                 actor.setWorldX(actor.getWorldX() + 35f)
                 setDirection(1)
-                addAction(GoToPoint(O3.j_2.M(walkFrames).toInt(), Point(-100, 0), true))
+                addAction(GoToPoint(walkFrames.first(), Point(-100, 0), true))
             }
             else -> throw Exception("Unknown start type: $startType")
         }

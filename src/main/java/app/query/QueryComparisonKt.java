@@ -28,6 +28,7 @@ import java.util.Iterator;
 import java.util.List;
 
 import kotlin.NoWhenBranchMatchedException;
+import kotlin.collections.CollectionsKt;
 
 /**
  * Null-tolerant emptiness and equality checks for the query model.
@@ -283,7 +284,7 @@ public abstract class QueryComparisonKt {
             // A null clause list on either side is replaced before the size check, so a missing
             // list can be sized and iterated like a present one.
             if (clauses == null) {
-                clauses = O3.r_2.k();
+                clauses = CollectionsKt.emptyList();
             }
             if (!(second instanceof Statement.Composite)) {
                 return false;
@@ -293,7 +294,7 @@ public abstract class QueryComparisonKt {
             if (FieldValues.same(name, otherComposite.getValue().name) && FieldValues.same(composite.getValue().alias, otherComposite.getValue().alias) && FieldValues.same(composite.getValue().schema, otherComposite.getValue().schema)) {
                 List<Clause> otherClauses = otherComposite.getValue().clauses;
                 if (otherClauses == null) {
-                    otherClauses = O3.r_2.k();
+                    otherClauses = CollectionsKt.emptyList();
                 }
                 // Clauses are compared pairwise by position, so the same clauses in another order
                 // do not match. For example, [a, b] against [b, a] fails at index 0. Equal sizes
@@ -304,7 +305,7 @@ public abstract class QueryComparisonKt {
                         int next = index + 1;
                         // index overflow guard
                         if (index < 0) {
-                            O3.r_2.u();
+                            CollectionsKt.throwIndexOverflow();
                         }
                         if (!sameClause((Clause) obj, otherClauses.get(index))) {
                             return false;
