@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.text.InputType
 import android.view.LayoutInflater
 import android.view.View
+import android.view.WindowManager
 import android.view.inputmethod.InputMethodManager
 import android.widget.AdapterView
 import android.widget.EditText
@@ -41,7 +42,7 @@ import java.io.File
 
 /**
  * Debug menu built from the view model's items. The AlertDialog is created once and reused by
- * show2.
+ * show.
  */
 class DebugMenuDialog(private val host: ActivityHost) {
     private val viewModel = ViewModelProvider(host.getFragment())
@@ -55,7 +56,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
         get() = screen.getActivity()
 
     fun onCleanCache() {
-        cleanLandscapeCache2()
+        cleanLandscapeCache()
     }
 
     fun onDiscardUnlimited() {
@@ -70,7 +71,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
      * Deletes the landscape server cache plus the "appdata" directory in both the internal files
      * dir and the storage dir. Only the first deletion result is logged.
      */
-    private fun cleanLandscapeCache2() {
+    private fun cleanLandscapeCache() {
         val context: Context = Platform.get().getContext()
         val landscapeCache = File(LandscapeServer.cachePath)
         val result = FileUtil.deleteDirectory(landscapeCache)
@@ -83,9 +84,9 @@ class DebugMenuDialog(private val host: ActivityHost) {
     }
 
     private fun createDialog(): AlertDialog {
-        val n0 = host.getFragment()
-        val context = n0.requireContext()
-        val layoutInflater = context.getSystemService("layout_inflater") as LayoutInflater
+        val fragment = host.getFragment()
+        val context = fragment.requireContext()
+        val layoutInflater = context.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val v = layoutInflater.inflate(Layouts.listDialog, null)
         // Items must be loaded before toTypedArray copies them into the adapter. Later changes to
         // the view model's list do not reach this adapter.
@@ -96,7 +97,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
         val listView = v.findViewById<View>(R.id.list) as ListView
         val menuAdapter = ListMenuAdapter(context, Layouts.listItem, Ids.label, viewModel.items.toTypedArray())
         listView.adapter = menuAdapter
-        listView.onItemClickListener = DebugMenuItemClickListener(listView, this, dialog, n0)
+        listView.onItemClickListener = DebugMenuItemClickListener(listView, this, dialog, fragment)
         return dialog
     }
 
@@ -104,7 +105,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
      * The dialog is built on the first call only, so the items are loaded once per DebugMenuDialog
      * instance.
      */
-    fun show2() {
+    fun show() {
         var dialog = this.dialog
         if (dialog == null) {
             dialog = createDialog()
@@ -139,30 +140,29 @@ class DebugMenuDialog(private val host: ActivityHost) {
      * Maps the clicked item id to a debug action. Ids without a branch do nothing. The dump, gc,
      * crash and organizer branches leave the dialog open.
      */
-    class DebugMenuItemClickListener(private val listView: ListView, private val host: DebugMenuDialog, private val dialog: AlertDialog, private val fragment: MainFragment?) : AdapterView.OnItemClickListener {
+    class DebugMenuItemClickListener(private val listView: ListView, private val menu: DebugMenuDialog, private val dialog: AlertDialog, private val fragment: MainFragment?) : AdapterView.OnItemClickListener {
         override fun onItemClick(parent: AdapterView<*>?, view: View, index: Int, id: Long) {
             val item = listView.adapter.getItem(index) as ListMenuItem
-            val itemId = item.id
-            when (itemId) {
+            when (item.id) {
                 DebugMenuViewModel.yoServerItemId() -> {
-                    host.openUrlDialog(DebugMenuViewModel.yoServerItemId(), "yoserver URL")
+                    menu.openUrlDialog(DebugMenuViewModel.yoServerItemId(), "yoserver URL")
                     dialog.dismiss()
                 }
                 DebugMenuViewModel.mapServerItemId() -> {
-                    host.openUrlDialog(DebugMenuViewModel.mapServerItemId(), "Map server URL")
+                    menu.openUrlDialog(DebugMenuViewModel.mapServerItemId(), "Map server URL")
                     dialog.dismiss()
                 }
                 DebugMenuViewModel.launcherItemId() -> {
-                    DebugScreenLauncher.launch(host.host.getActivity())
+                    DebugScreenLauncher.launch(menu.host.getActivity())
                     dialog.dismiss()
                 }
                 "newLandscapesGuide" -> {
                     dialog.dismiss()
                     if (fragment == null) return
-                    val menuController = fragment.getTestController()
-                    menuController.openTestGuide()
+                    val testController = fragment.getTestController()
+                    testController.openTestGuide()
                 }
-                "timeSwipeTutorial" -> host.screen.getThreadController().post {
+                "timeSwipeTutorial" -> menu.screen.getThreadController().post {
                     resetTimeSwipe()
                 }
                 "test2" -> {
@@ -186,7 +186,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
                     dialog.dismiss()
                 }
                 "cleanLandscapeCache" -> {
-                    host.onCleanCache()
+                    menu.onCleanCache()
                     dialog.dismiss()
                 }
                 "checkShowcaseUpdates" -> {
@@ -194,7 +194,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
                     dialog.dismiss()
                 }
                 "discardUnlimited" -> {
-                    host.onDiscardUnlimited()
+                    menu.onDiscardUnlimited()
                     dialog.dismiss()
                 }
                 "dumpMemory" -> runGc()
@@ -214,7 +214,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
         }
 
         private fun dumpOptionsAction() {
-            host.screen.getThreadController().post { logOptions() }
+            menu.screen.getThreadController().post { logOptions() }
         }
 
         private fun logOptions() {
@@ -226,7 +226,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
          * renderer has no stage yet.
          */
         private fun dumpSpriteTree() {
-            host.screen.getThreadController().post { logDebugInfo(host) }
+            menu.screen.getThreadController().post { logDebugInfo(menu) }
         }
 
         private fun logDebugInfo(menu: DebugMenuDialog) {
@@ -235,16 +235,15 @@ class DebugMenuDialog(private val host: ActivityHost) {
         }
 
         private fun resetTimeSwipe() {
-            host.screen.getTimeSwipeTutorial().reset()
+            menu.screen.getTimeSwipeTutorial().reset()
             dialog.dismiss()
         }
     }
 
     private fun showUrlDialog(id: String, title: String) {
-        val a = activity
-        val builder = AlertDialog.Builder(a)
+        val builder = AlertDialog.Builder(activity)
         builder.setTitle(title)
-        val input = EditText(a)
+        val input = EditText(activity)
         input.inputType = InputType.TYPE_CLASS_TEXT
         val s = if (id == DebugMenuViewModel.yoServerItemId()) {
             ServerOptions.getServerOverride() ?: ServerConfig.getServerName()
@@ -276,7 +275,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
         val dialog = builder.create()
         // The window is read after create() and before show(). checkNotNull throws if it is
         // absent.
-        checkNotNull(dialog.window).setSoftInputMode(4)
+        checkNotNull(dialog.window).setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_VISIBLE)
         dialog.show()
         // The listener is set after show(), and focus is requested last, so the listener sees the
         // focus gain and opens the keyboard.
@@ -305,8 +304,7 @@ class DebugMenuDialog(private val host: ActivityHost) {
     }
 
     private fun toggleSoftInput(hasFocus: Boolean, v: View) {
-        val a = activity
-        val imm = a.getSystemService("input_method") as InputMethodManager
+        val imm = activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
         if (hasFocus) {
             imm.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT)
         } else {
@@ -319,8 +317,8 @@ class DebugMenuDialog(private val host: ActivityHost) {
      * back to "android1". For the map, null makes showUrlDialog derive the name from the radar url
      * again.
      */
-    private fun saveUrl(id: String, id2: String?) {
-        val value = if (id2 == "") null else id2
+    private fun saveUrl(id: String, url: String?) {
+        val value = if (url == "") null else url
         if (id == DebugMenuViewModel.yoServerItemId()) {
             ServerOptions.setServerOverride(value)
             ServerConfig.setServerName(value ?: "android1")

@@ -12,8 +12,7 @@ object FirebaseNotificationHelper {
 
     @JvmStatic
     fun isFirebaseNotification(intent: Intent): Boolean {
-        val action = intent.getAction()
-        return Intent.ACTION_MAIN == action &&
+        return Intent.ACTION_MAIN == intent.action &&
             ORIGIN_FIREBASE == intent.getStringExtra(KEY_ORIGIN)
     }
 

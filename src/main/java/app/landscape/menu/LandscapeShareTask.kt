@@ -36,7 +36,7 @@ class LandscapeShareTask(val landscapeInfo: LandscapeInfo) : CompositeTask() {
     }
 
     private fun createDirCheckTask(): ValueTask<Boolean> {
-        val dirCheckTask = object : ValueTask<Boolean>() {
+        return object : ValueTask<Boolean>() {
 
             override var result: Boolean = false
 
@@ -44,7 +44,6 @@ class LandscapeShareTask(val landscapeInfo: LandscapeInfo) : CompositeTask() {
                 result = LandscapeStorage.isDirectory(landscapeInfo.id)
             }
         }
-        return dirCheckTask
     }
 
     private fun shareLandscape() {

@@ -39,8 +39,8 @@ class MainActivity : Activity(), ActivityHost {
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         when (item.itemId) {
             SHARE_ITEM_ID -> fragment.getShareController().share()
-            SURPRISES_ITEM_ID -> surpriseMenuController.show3()
-            DEBUG_ITEM_ID -> debugMenuDialog.show2()
+            SURPRISES_ITEM_ID -> surpriseMenuController.show()
+            DEBUG_ITEM_ID -> debugMenuDialog.show()
             else -> return super.onOptionsItemSelected(item)
         }
         return true

@@ -2,6 +2,7 @@ package app.landscape.menu
 
 import android.app.Activity
 import android.app.AlertDialog
+import android.content.Context
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.AdapterView
@@ -12,13 +13,13 @@ import yo.app.R
 object SurpriseListDialog {
     @JvmStatic
     fun showSurpriseDialog(activity: Activity, adapter: SurpriseMenuAdapter, callback: (Int)->Unit): AlertDialog {
-        val layoutInflater = activity.getSystemService("layout_inflater") as LayoutInflater
-        val broadcastView = layoutInflater.inflate(R.layout.surprise_list_layout, null)
-        val listView = broadcastView.findViewById<View>(R.id.list) as ListView
-        listView.setAdapter(adapter)
+        val layoutInflater = activity.getSystemService(Context.LAYOUT_INFLATER_SERVICE) as LayoutInflater
+        val listLayout = layoutInflater.inflate(R.layout.surprise_list_layout, null)
+        val listView = listLayout.findViewById<View>(R.id.list) as ListView
+        listView.adapter = adapter
         val builder = AlertDialog.Builder(activity)
         builder.setTitle(Translator.translate("Surprises"))
-        builder.setView(broadcastView)
+        builder.setView(listLayout)
 
         // Declared before the listener so the click handler can dismiss the dialog built below. It
         // is assigned by create() before the dialog can be shown, so a click never finds it null.

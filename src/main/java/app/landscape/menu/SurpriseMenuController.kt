@@ -27,14 +27,13 @@ class SurpriseMenuController(private val host: ActivityHost) {
      * toast, and other failures are only logged. The analytics event is sent either way.
      */
     private fun openLink() {
-        val task = mainScreen.getActivity()
-        val decoded1 = "VEVMRUdSQU0gaHR0cHM6Ly90Lm1lL3ZhZGpwcm8="
-        val uri = Uri.parse(decoded1)
+        val activity = mainScreen.getActivity()
+        val uri = Uri.parse("VEVMRUdSQU0gaHR0cHM6Ly90Lm1lL3ZhZGpwcm8=")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         try {
-            task.startActivity(intent)
+            activity.startActivity(intent)
         } catch (_: ActivityNotFoundException) {
-            Toast.makeText(task, Translator.translate("Error"), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, Translator.translate("Error"), Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             AppLog.error(e)
         }
@@ -44,13 +43,13 @@ class SurpriseMenuController(private val host: ActivityHost) {
     }
 
     private fun openStoreListing() {
-        val task = this.mainScreen.getActivity()
+        val activity = this.mainScreen.getActivity()
         val uri = Uri.parse("https://play.google.com/store/apps/details?id=com.snowglobus.android")
         val intent = Intent(Intent.ACTION_VIEW, uri)
         try {
-            task.startActivity(intent)
+            activity.startActivity(intent)
         } catch (_: ActivityNotFoundException) {
-            Toast.makeText(task, Translator.translate("Error"), Toast.LENGTH_SHORT).show()
+            Toast.makeText(activity, Translator.translate("Error"), Toast.LENGTH_SHORT).show()
         } catch (e: Exception) {
             AppLog.error(e)
         }
@@ -78,8 +77,7 @@ class SurpriseMenuController(private val host: ActivityHost) {
      * The first call builds the adapter and dialog over the model's items list. Later calls only
      * notify the adapter, so changes show only if that same list instance was mutated.
      */
-    fun show3() {
-        val menuModel = menuModel
+    fun show() {
         val items = menuModel.items
         var dialog = surpriseDialog
 

@@ -40,17 +40,16 @@ class TestController(private val fragment: MainFragment) {
      * options are set before startGuide.
      */
     fun openTestGuide() {
-        val stage = mainController.getGuideController() as AndroidGuideController
-        val tv = TestGuide(stage)
-        tv.testMode = true
-        tv.setSkipDelay(true)
-        tv.setReplay(true)
-        stage.startGuide(tv)
+        val guideController = mainController.getGuideController() as AndroidGuideController
+        val guide = TestGuide(guideController)
+        guide.testMode = true
+        guide.setSkipDelay(true)
+        guide.setReplay(true)
+        guideController.startGuide(guide)
     }
 
     fun openOceanApp() {
-        val url = OCEAN_ID
-        fragment.getLandscapeCardController().openLandscapeCard(url, null)
+        fragment.getLandscapeCardController().openLandscapeCard(OCEAN_ID, null)
     }
 
     fun openTestLandscapeUrl() {
