@@ -87,11 +87,11 @@ class ShareController(private val fragment: MainFragment) {
             val exportTask = e.task() as ExportLocationScreenshotTask
             if (exportTask.isCancelled) return onExportError(null)
 
-            val e1 = exportTask.error
+            val error = exportTask.error
             // This runs on success as well as on error. It always hides the progress dialog and
             // clears the sharing flag. An error only adds the toast and stops the share here.
-            onExportError(e1)
-            if (e1 != null) {
+            onExportError(error)
+            if (error != null) {
                 return
             }
 
@@ -105,11 +105,11 @@ class ShareController(private val fragment: MainFragment) {
             if (exportTask.linkTask != null && exportTask.linkTask!!.isSuccess) {
                 link = checkNotNull(exportTask.linkTask!!.url)
             }
-            val linkTextTpl = (Translator.get("Download YoWindow Weather")
+            val linkText = (Translator.get("Download YoWindow Weather")
                     + " "
                     + link)
             // Example body: "London\n+12°, Cloudy\nDownload YoWindow Weather <link>".
-            val body = text + "\n" + linkTextTpl
+            val body = text + "\n" + linkText
             val uri = Uri.parse(checkNotNull(exportTask.screenshotTask.url))
             openSharingScreenshotIntent(uri, subject, body)
         }
@@ -181,7 +181,7 @@ class ShareController(private val fragment: MainFragment) {
         return result
     }
 
-    private fun showShareDialog(escapeItems: MutableMap<String, String>) {
+    private fun showShareDialog(options: MutableMap<String, String>) {
         val orientation = fragment.getResources().getConfiguration().orientation
         // The orientation and landscape are captured when the dialog is built, not when an item is
         // picked.
@@ -190,18 +190,18 @@ class ShareController(private val fragment: MainFragment) {
         val landscapeId = checkNotNull(landscapeInfo.id)
         val isLandscapeInstalled: Boolean = LandscapeInfo.isLocal(landscapeId) || LandscapeInfo.isContentUrl(landscapeId)
 
-        val b = AlertDialog.Builder(fragment.getActivity())
-        b.setTitle(Translator.get("Share"))
+        val builder = AlertDialog.Builder(fragment.getActivity())
+        builder.setTitle(Translator.get("Share"))
         // Keys and values come from the same ordered map, so the position the dialog reports
         // indexes both arrays alike.
-        val codes = escapeItems.keys.toTypedArray<String>()
-        val titles = escapeItems.values.toTypedArray<String>()
-        b.setItems(titles) { dialog, position ->
+        val codes = options.keys.toTypedArray()
+        val titles = options.values.toTypedArray()
+        builder.setItems(titles) { dialog, position ->
             this.onShareItemSelected(
                 codes, isLandscapeInstalled, landscapeInfo, orientation, dialog, position
             )
         }
-        b.show()
+        builder.show()
     }
 
     private fun onShareItemSelected(
@@ -251,8 +251,8 @@ class ShareController(private val fragment: MainFragment) {
      */
     fun startScreenshotTask() {
         beginSharing()
-        val location: WeatherModel = Host.model().weatherModel()
-        val locationId = location.locationId()
+        val weatherModel: WeatherModel = Host.model().weatherModel()
+        val locationId = weatherModel.locationId()
         val landscapeId =
             YoModel.landscapeManager.resolveLandscapeIdForLocationId(locationId)
         val landscapeInfo = checkNotNull(LandscapeInfoCollection.getOrNull(landscapeId))
@@ -267,11 +267,11 @@ class ShareController(private val fragment: MainFragment) {
      * the view to normal rendering.
      */
     private fun paintScreenshotStage() {
-        val vuiView = fragment.requireController().windowView()
-        val landscapeView = vuiView.landscapeView()
+        val windowView = fragment.requireController().windowView()
+        val landscapeView = windowView.landscapeView()
         landscapeView.setScreenshotMode(shareMode)
         landscapeView.update()
-        vuiView.renderer().render()
+        windowView.renderer().render()
         landscapeView.setScreenshotMode(0)
     }
 
@@ -286,16 +286,16 @@ class ShareController(private val fragment: MainFragment) {
             ArrayList<Intent>()
         val chooserIntent = Intent.createChooser(intent, Translator.get("Share"))
         chooserIntent.putExtra(
-            Intent.EXTRA_INITIAL_INTENTS, chooserExtraIntents.toTypedArray<Intent>()
+            Intent.EXTRA_INITIAL_INTENTS, chooserExtraIntents.toTypedArray()
         )
         log("openSharingScreenshotIntent(), before native-window open")
 
         // The fragment is told before the chooser opens. Only a result whose first argument is
         // true is forwarded back to it.
         fragment.beforeNativeWindowOpen()
-        val og = fragment.nativeWindowOpener()
+        val opener = fragment.nativeWindowOpener()
 
-        og.onResult.addListener(object : EventListener<NativeWindowOpener.ResultEvent> {
+        opener.onResult.addListener(object : EventListener<NativeWindowOpener.ResultEvent> {
             override fun onEvent(value: NativeWindowOpener.ResultEvent) {
                 val open = value.args[0] as Boolean
                 if (open) {
@@ -303,7 +303,7 @@ class ShareController(private val fragment: MainFragment) {
                 }
             }
         })
-        og.open(fragment, chooserIntent)
+        opener.open(fragment, chooserIntent)
     }
 
     /**
@@ -403,25 +403,25 @@ class ShareController(private val fragment: MainFragment) {
              * time zone covers that time, the month is prefixed, as in "March (Monday 5)".
              * monthNum - 1 indexes the names because months count from 1.
              */
-            private fun formatText(f: WeatherSnapshot): String {
-                val loc = f.moment
-                val vo = f.location
-                val info = vo.requireInfo()
+            private fun formatText(snapshot: WeatherSnapshot): String {
+                val moment = snapshot.moment
+                val location = snapshot.location
+                val info = location.requireInfo()
                 val locationName: String = info.formatTitle()
                 var text = locationName
-                if (!loc.isLive()) {
-                    if (loc.isToday()) {
+                if (!moment.isLive()) {
+                    if (moment.isToday()) {
                         text = Translator.format("Today in {0} (forecast)", text)
-                    } else if (loc.isTomorrow()) {
+                    } else if (moment.isTomorrow()) {
                         text = Translator.format("Tomorrow in {0} (forecast)", text)
                     } else {
-                        val dayTime = loc.localTime()
-                        val timeAtLocation = loc.time()
+                        val dayTime = moment.localTime()
+                        val timeAtLocation = moment.time()
                         val weekDayName = CalendarNames.weekDayNames().get(TimeUtil.weekDay(dayTime))
                         val dayOfMonth = TimeUtil.dayOfMonth(dayTime)
                         var dateString = weekDayName.toString() + " " + dayOfMonth
 
-                        val timeZone: TimeZone? = vo.weatherState.forecast.timeZone()
+                        val timeZone: TimeZone? = location.weatherState.forecast.timeZone()
                         if (timeZone != null && timeZone.covers(timeAtLocation)) {
                             val monthNum = TimeUtil.month(dayTime)
                             val monthName = CalendarNames.monthNames().get(monthNum - 1)
@@ -433,18 +433,18 @@ class ShareController(private val fragment: MainFragment) {
                     }
                 }
 
-                val c = f.weather
+                val weather = snapshot.weather
                 // The temperature and conditions line is added only when the snapshot has weather
                 // data.
-                if (c.hasData) {
+                if (weather.hasData) {
                     var t = ""
-                    val td = c.temperature
-                    if (td.isProvided()) {
-                        t = t + UnitFormatter.formatValue("temperature", td.value(), true)
+                    val temperature = weather.temperature
+                    if (temperature.isProvided()) {
+                        t = t + UnitFormatter.formatValue("temperature", temperature.value(), true)
                     }
 
-                    if (c.conditions.text.isProvided()) {
-                        t = t + ", " + WeatherText.describe(c)
+                    if (weather.conditions.text.isProvided()) {
+                        t = t + ", " + WeatherText.describe(weather)
                     }
 
                     // trimIndent drops the blank first and last lines and the shared indent, so
@@ -474,9 +474,9 @@ class ShareController(private val fragment: MainFragment) {
                         val exportTask = e.task() as ExportScreenshotFileTask
                         if (exportTask.isCancelled) return
 
-                        val e1 = exportTask.error
-                        onExportError(e1)
-                        if (e1 != null) {
+                        val error = exportTask.error
+                        onExportError(error)
+                        if (error != null) {
                             return
                         }
 
@@ -538,17 +538,17 @@ class ShareController(private val fragment: MainFragment) {
          */
         fun fetchShortLinkAsync(landscapeId: String): Deferred<Uri?> {
             return MainScope().async {
-                val v = Channel<Unit>(1)
+                val completed = Channel<Unit>(1)
 
                 val task = createShortLink(landscapeId)
                 task.addOnCompleteListener(
                     Workers.executor(),
                     object : OnCompleteListener<ShortDynamicLink> {
                         override fun onComplete(it: Task<ShortDynamicLink>) {
-                            v.trySend(Unit).isSuccess
+                            completed.trySend(Unit)
                         }
                     })
-                v.receive()
+                completed.receive()
                 try {
                     return@async task.getResult().shortLink
                 } catch (e: Exception) {
@@ -565,10 +565,10 @@ class ShareController(private val fragment: MainFragment) {
         fun createShortLink(landscapeId: String): Task<ShortDynamicLink> {
             var longLink = landscapeId
             if (LandscapeInfo.isNative(landscapeId)) {
-                val orgId = NativeLandscapeIds.findShortId(landscapeId)
-                longLink = LandscapeServer.getLandscapeBaseUrl() + "/" + orgId
+                val shortId = NativeLandscapeIds.findShortId(landscapeId)
+                longLink = LandscapeServer.getLandscapeBaseUrl() + "/" + shortId
             }
-            val task: Task<ShortDynamicLink> = FirebaseDynamicLinks.getInstance()
+            return FirebaseDynamicLinks.getInstance()
                 .createDynamicLink()
                 .setLink(Uri.parse(longLink))
                 .setDomainUriPrefix("https://links.example")
@@ -579,7 +579,6 @@ class ShareController(private val fragment: MainFragment) {
                     DynamicLink.IosParameters.Builder("YOUR_IOS_BUNDLE_ID").build()
                 )
                 .buildShortDynamicLink(2)
-            return task
         }
 
         fun createFileIntent(context: Context, landscapeInfo: LandscapeInfo): Intent {
@@ -607,9 +606,9 @@ class ShareController(private val fragment: MainFragment) {
             throw IllegalStateException("Do not share remote landscapes as a file anymore")
         }
 
-        val g1 = fragment.nativeWindowOpener()
+        val opener = fragment.nativeWindowOpener()
 
-        g1.onResult.addListener(object : EventListener<NativeWindowOpener.ResultEvent> {
+        opener.onResult.addListener(object : EventListener<NativeWindowOpener.ResultEvent> {
             override fun onEvent(value: NativeWindowOpener.ResultEvent) {
                 val open = value.args[0] as Boolean
                 if (open) {
@@ -617,7 +616,7 @@ class ShareController(private val fragment: MainFragment) {
                 }
             }
         })
-        g1.open(fragment, intent)
+        opener.open(fragment, intent)
     }
 
     /**
@@ -658,8 +657,8 @@ class ShareController(private val fragment: MainFragment) {
         sendIntent.setType("text/plain")
         sendIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK or sendIntent.flags)
 
-        val n = fragment.nativeWindowOpener()
-        n.onResult.addListener(object : EventListener<NativeWindowOpener.ResultEvent> {
+        val opener = fragment.nativeWindowOpener()
+        opener.onResult.addListener(object : EventListener<NativeWindowOpener.ResultEvent> {
             override fun onEvent(value: NativeWindowOpener.ResultEvent) {
                 val open = value.args[0] as Boolean
                 if (open) {
@@ -668,6 +667,6 @@ class ShareController(private val fragment: MainFragment) {
             }
         })
         val openIntent = Intent.createChooser(sendIntent, chooserTitle)
-        n.open(fragment, openIntent)
+        opener.open(fragment, openIntent)
     }
 }
