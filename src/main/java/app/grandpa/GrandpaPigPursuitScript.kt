@@ -19,14 +19,11 @@ class GrandpaPigPursuitScript : GrandpaScript("grandpa_pig_pursuit") {
      * Front or back points, chosen once with equal chance, supply both the route and the end
      * point.
      */
-    private val runAnimations: List<Int> by lazy {
+    private val routePoints: List<Int> by lazy {
         if (randomSource().nextBoolean()) landscape().frontPoints() else landscape().backPoints()
     }
     private val random = NonRepeatingRandom(2)
     private var nextPigSoundTime = 0f
-
-    private val runAnimationsList: List<Int>
-        get() = runAnimations
 
     override fun onStep() {
         addAction(Disappear())
@@ -41,7 +38,7 @@ class GrandpaPigPursuitScript : GrandpaScript("grandpa_pig_pursuit") {
     }
 
     override fun onStart() {
-        setRoute(landscape().routes().pick(runAnimationsList))
+        setRoute(landscape().routes().pick(routePoints))
         offset().values()[1] = -30f
         placeAtRouteStart()
         addAction(SetGait("run"))
@@ -65,7 +62,7 @@ class GrandpaPigPursuitScript : GrandpaScript("grandpa_pig_pursuit") {
         // 240.
         actor.setWorldX(actor.getWorldX() - direction * 240f)
         setDirection(Direction.fromSign(direction))
-        addAction(GoToPoint(if (direction > 0) runAnimationsList.last() else runAnimationsList.first()))
+        addAction(GoToPoint(if (direction > 0) routePoints.last() else routePoints.first()))
     }
 
     override fun onTick(dt: Long) {

@@ -13,7 +13,7 @@ import kotlin.random.Random
 
 class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
     private val walkAnimations = arrayOf("sled/walk")
-    private val walkFrames = arrayOf(24, 22)
+    private val endPoints = arrayOf(24, 22)
 
     /**
      * Offered only in winter.
@@ -27,7 +27,7 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
     /**
      * Every walk uses the sled walk, whatever the direction.
      */
-    override fun pickAnimationName(direction: Float, forwardMotion: Boolean): String = walkAnimations[0]
+    override fun pickAnimationName(angle: Float, perspective45: Boolean): String = walkAnimations[0]
 
     override fun onInit() {
         super.onInit()
@@ -41,8 +41,8 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
     }
 
     override fun onStart() {
-        val walkSequence = listOf(24, 5, 0, 23, 1, 21, 22)
-        setRoute(landscape().routes().pick(walkSequence))
+        val routePoints = listOf(24, 5, 0, 23, 1, 21, 22)
+        setRoute(landscape().routes().pick(routePoints))
         body().setAnimationSpeedProvider { name, _ -> walkSpeedFor(name) }
         placeAtRouteStart()
 
@@ -63,7 +63,7 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
                 // Moved 35 units outward: -35 on the left start, +35 on the right.
                 actor.setWorldX(actor.getWorldX() - 35f)
                 setDirection(2)
-                addAction(GoToPoint(walkFrames.last(), Point(100, 0), true))
+                addAction(GoToPoint(endPoints.last(), Point(100, 0), true))
             }
             1 -> {
                 val p = Point(stage().viewport().rect.width(), 0f)
@@ -77,7 +77,7 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
                 val actor = actor()
                 actor.setWorldX(actor.getWorldX() + 35f)
                 setDirection(1)
-                addAction(GoToPoint(walkFrames.first(), Point(-100, 0), true))
+                addAction(GoToPoint(endPoints.first(), Point(-100, 0), true))
             }
             else -> throw Exception("Unknown start type: $startType")
         }
@@ -99,14 +99,14 @@ class GrandpaPigSleddingScript : GrandpaScript("grandpa_pig_sledding") {
         // The load callback can arrive after the landscape is disposed; the pig is then not added.
         if (landscape().disposed) return
         landscape().content().addChild(pig())
-        val so = pig().spineObject()
-        so.setPlaying(true)
+        val spineObject = pig().spineObject()
+        spineObject.setPlaying(true)
         // Three idle plays, then a wave, then a looping idle. Only the first call passes false as
         // the last flag.
         for (i in 0 until 3) {
-            so.setAnimation(0, "sled/idle", false, i > 0)
+            spineObject.setAnimation(0, "sled/idle", false, i > 0)
         }
-        so.setAnimation(0, "sled/wave", false, true)
-        so.setAnimation(0, "sled/idle", true, true)
+        spineObject.setAnimation(0, "sled/wave", false, true)
+        spineObject.setAnimation(0, "sled/idle", true, true)
     }
 }

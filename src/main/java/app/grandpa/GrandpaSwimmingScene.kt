@@ -19,7 +19,7 @@ import kotlin.random.Random
 
 class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 	// Idle swim rounds left before grandpa comes ashore
-	private var waitFrames = Random.nextInt(5, 10)
+	private var idleRoundsLeft = Random.nextInt(5, 10)
 	private lateinit var splashSound: Sound
 	private var targetX = 0f
 	private var remainingDistance = 0f
@@ -62,11 +62,11 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 
 	override fun updateScene() {
 		// After 5–9 idle rounds the scene queues the walk out of the water.
-		if (waitFrames == 0) {
+		if (idleRoundsLeft == 0) {
 			queueComeAshoreSequence()
 		} else {
 			queueIdleSequence()
-			waitFrames--
+			idleRoundsLeft--
 		}
 	}
 
@@ -199,7 +199,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 	}
 
 
-	inner class SwimState(private val swimDelay: Int) : State() {
+	inner class SwimState(private val offset: Int) : State() {
 		private val stateName = "swim"
 
 
@@ -229,7 +229,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 			val target = getLandmarks().getLandmark(18).getPosition()
 			// The offset is scaled by the same factor as movement, e.g. 550 gives about 859.4 past
 			// landmark 18 and 120 gives 187.5.
-			targetX = target.getCoords()[0] + (swimDelay * 1.5624999f)
+			targetX = target.getCoords()[0] + (offset * 1.5624999f)
 			remainingDistance = targetX - getActor().getWorldX()
 			getSpineAnim().setAnimation(0, "swimming/swim_start", true)
 			getSpineAnim().addAnimation(0, "swimming/swim", true, true)
@@ -241,7 +241,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 	}
 
 
-	inner class SurfaceState(private val surfaceDelay: Int) : State() {
+	inner class SurfaceState(private val layer: Int) : State() {
 		private val stateName = "surface"
 
 
@@ -258,7 +258,7 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 
 
 		override fun start() {
-			setLayer(surfaceDelay)
+			setLayer(layer)
 			getSpineAnim().setAnimation(0, "swimming/float", false)
 			splash.setWorldX(getActor().getWorldX())
 			splash.setWorldY(10.0f)
@@ -320,12 +320,12 @@ class GrandpaSwimmingScene : BaseScene("grandpa_swimming") {
 
 
 		override fun start() {
-			val defaultDockingCandidate = getMotion().getVelocity()
+			val velocity = getMotion().getVelocity()
 			val zero = Vector(0.0f)
 			// Writes zero into the x and z components of the velocity, so inertia does not carry
 			// the actor while climbing out.
-			defaultDockingCandidate.getValues()[0] = zero.getCoords()[0]
-			defaultDockingCandidate.getValues()[2] = zero.getCoords()[1]
+			velocity.getValues()[0] = zero.getCoords()[0]
+			velocity.getValues()[2] = zero.getCoords()[1]
 			getSpineAnim().setAnimation(0, "swimming/get_out_of_water", false)
 			getSpineAnim().addAnimation(0, "swimming/shake_after_water", false, true)
 		}

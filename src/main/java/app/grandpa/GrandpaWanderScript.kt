@@ -51,9 +51,6 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
 
     override fun acceptActivity(activityId: String): ActivityDecision = ActivityDecision.REJECT
 
-    private val scriptsArray: Array<Pair<Float, ActorScript>>
-        get() = scripts
-
     override fun onEnter() {
         clock().setStartTime(currentTime())
         // While pauseScripts is on, no wait is scheduled and needsStart stays false. A non-Boolean
@@ -151,9 +148,9 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
         runChildScript(next)
     }
 
-    private fun restartGrandpa(it: Task) {
+    private fun restartGrandpa(task: Task) {
         // Does nothing if the move was cancelled or grandpa has been disposed.
-        if (it.isCancelled || grandpa().isDisposed()) return
+        if (task.isCancelled || grandpa().isDisposed()) return
         val script = GrandpaWanderScript()
         grandpa().runScript(script)
         script.begin()
@@ -161,7 +158,7 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
 
     private fun pickRandomScript(): ActorScript? {
         // Unavailable scripts are dropped before weighting; for example, sledding outside winter.
-        val available = scriptsArray.filter { it.second.isAvailable() }
+        val available = scripts.filter { it.second.isAvailable() }
         return WeightedRandom(*available.toTypedArray()).pick()
     }
 
@@ -173,21 +170,21 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
             spot.spotType() == Spot.Type.TREE ||
             (spot.spotType() == Spot.Type.BENCH && Random.nextFloat() < 0.8f) ||
             (spot.spotType() == Spot.Type.BACKYARD && Random.nextFloat() < 0.1f)) {
-            val script = BackyardRoute(grandpa(), spot)
-            script.build()
-            grandpa().setCurrentRoute(script)
-            if (!spot.canReach(script.target())) {
+            val route = BackyardRoute(grandpa(), spot)
+            route.build()
+            grandpa().setCurrentRoute(route)
+            if (!spot.canReach(route.target())) {
                 grandpa().setCurrentRoute(null)
                 return false
             }
-            grandpa().setTarget(script.target())
-            runStepThen(RunScriptStep(script.Walk())) { clearAfterBackyard(it) }
+            grandpa().setTarget(route.target())
+            runStepThen(RunScriptStep(route.Walk())) { clearAfterBackyard(it) }
             return true
         }
         return false
     }
 
-    private fun clearAfterBackyard(it: Task) {
+    private fun clearAfterBackyard(task: Task) {
         grandpa().releaseTarget()
         grandpa().setCurrentRoute(null)
     }
@@ -198,22 +195,22 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
         if (spot.spotType() == Spot.Type.ROAD ||
             (spot.spotType() == Spot.Type.TREE && Random.nextFloat() < 0.8f) ||
             (spot.spotType() == Spot.Type.BACKYARD && Random.nextFloat() < 0.1f)) {
-            val script = TreeRoute(grandpa(), spot)
-            script.build()
-            grandpa().setCurrentRoute(script)
-            if (!spot.canReach(script.target())) {
+            val route = TreeRoute(grandpa(), spot)
+            route.build()
+            grandpa().setCurrentRoute(route)
+            if (!spot.canReach(route.target())) {
                 grandpa().setCurrentRoute(null)
                 return false
             }
-            grandpa().setTarget(script.target())
-            script.setUp()
-            runStepThen(RunScriptStep(script.Walk())) { clearAfterTree(it) }
+            grandpa().setTarget(route.target())
+            route.setUp()
+            runStepThen(RunScriptStep(route.Walk())) { clearAfterTree(it) }
             return true
         }
         return false
     }
 
-    private fun clearAfterTree(it: Task) {
+    private fun clearAfterTree(task: Task) {
         grandpa().releaseTarget()
         grandpa().setCurrentRoute(null)
     }
@@ -221,21 +218,21 @@ class GrandpaWanderScript : GrandpaScript("grandpaWander") {
     private fun tryStartRoadScript(): Boolean {
         val spot = currentSpot
         if (spot.spotType() == Spot.Type.ROAD) {
-            val script = RoadRoute(grandpa(), spot)
-            script.build()
-            grandpa().setCurrentRoute(script)
-            if (!spot.canReach(script.target())) {
+            val route = RoadRoute(grandpa(), spot)
+            route.build()
+            grandpa().setCurrentRoute(route)
+            if (!spot.canReach(route.target())) {
                 grandpa().setCurrentRoute(null)
                 return false
             }
-            grandpa().setTarget(script.target())
-            runStepThen(RunScriptStep(script.Walk())) { clearAfterRoad(it) }
+            grandpa().setTarget(route.target())
+            runStepThen(RunScriptStep(route.Walk())) { clearAfterRoad(it) }
             return true
         }
         return false
     }
 
-    private fun clearAfterRoad(it: Task) {
+    private fun clearAfterRoad(task: Task) {
         grandpa().releaseTarget()
         grandpa().setCurrentRoute(null)
     }

@@ -17,15 +17,15 @@ class GrandpaWellScript : GrandpaScript("grandpa_well") {
      * Below 20 the bucket walk is used. In 45° perspective direction 1 carries the empty bucket
      * and the other direction the full one. From 20 up the diagonal walks are used.
      */
-    override fun pickAnimationName(indexAsGround: Float, perspective45: Boolean): String =
+    override fun pickAnimationName(angle: Float, perspective45: Boolean): String =
         if (body().actionName() == "walk") {
             if (perspective45) {
-                if (indexAsGround < 20) {
+                if (angle < 20) {
                     if (direction() == 1) "well/walk_empty_bucket" else "well/walk_full_bucket"
                 } else "well/diagonal_walk_45"
-            } else if (indexAsGround < 20) "well/walk_empty_bucket"
+            } else if (angle < 20) "well/walk_empty_bucket"
             else "well/diagonal_walk_from_45"
-        } else super.pickAnimationName(indexAsGround, perspective45)
+        } else super.pickAnimationName(angle, perspective45)
 
     /**
      * Order: reach point 33, take water, walk to point 2, pause, go home with the well enter
@@ -41,17 +41,17 @@ class GrandpaWellScript : GrandpaScript("grandpa_well") {
             jumpToPoint(33)
         } else {
             leaveHome(1)
-            val create = GoToPoint(33)
-            create.setFast(true)
-            addAction(create)
+            val goToWell = GoToPoint(33)
+            goToWell.setFast(true)
+            addAction(goToWell)
         }
         addAction(TakeWaterAction())
         addAction(GoToPoint(2))
         addAction(Pause())
-        val create = GrandpaHomeScript.GoHomeAction(grandpa())
-        create.setStopAtDoor(false)
-        create.setEnterAnimation(Pair("well/home_in_45", "open_home_in_well"))
-        addAction(create)
+        val goHome = GrandpaHomeScript.GoHomeAction(grandpa())
+        goHome.setStopAtDoor(false)
+        goHome.setEnterAnimation(Pair("well/home_in_45", "open_home_in_well"))
+        addAction(goHome)
         addAction(Finish())
     }
 
@@ -104,10 +104,10 @@ class GrandpaWellScript : GrandpaScript("grandpa_well") {
             getSpineObject().setAnimation(0, "animation", false, false)
             // Velocity components 0 and 2 are overwritten from Point(0f) so he does not drift
             // while drawing water.
-            val direction = motion().velocity()
-            val v = Point(0f)
-            direction.values()[0] = v.values()[0]
-            direction.values()[2] = v.values()[1]
+            val velocity = motion().velocity()
+            val zero = Point(0f)
+            velocity.values()[0] = zero.values()[0]
+            velocity.values()[2] = zero.values()[1]
         }
     }
 }
