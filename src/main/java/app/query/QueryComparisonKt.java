@@ -198,14 +198,13 @@ public abstract class QueryComparisonKt {
         Filter.Ranged ranged = (Filter.Ranged) filter;
         if (FieldValues.isBlank(ranged.getValue().name)) {
             Limit.Point lower = ranged.getValue().lower;
-            FieldValue none = null;
             if (FieldValues.isBlank(lower != null ? lower.qualifier : null)) {
                 Limit.Point lowerForName = ranged.getValue().lower;
                 if (FieldValues.isBlank(lowerForName != null ? lowerForName.name : null)) {
                     Limit.Point upper = ranged.getValue().upper;
                     if (FieldValues.isBlank(upper != null ? upper.qualifier : null)) {
                         Limit.Point upperForName = ranged.getValue().upper;
-                        if (FieldValues.isBlank(upperForName != null ? upperForName.name : none)) {
+                        if (FieldValues.isBlank(upperForName != null ? upperForName.name : null)) {
                             return true;
                         }
                     }
@@ -301,13 +300,13 @@ public abstract class QueryComparisonKt {
                 // are required first, so otherClauses.get(index) stays in range.
                 if (clauses.size() == otherClauses.size()) {
                     int index = 0;
-                    for (Object obj : clauses) {
+                    for (Clause clause : clauses) {
                         int next = index + 1;
                         // index overflow guard
                         if (index < 0) {
                             CollectionsKt.throwIndexOverflow();
                         }
-                        if (!sameClause((Clause) obj, otherClauses.get(index))) {
+                        if (!sameClause(clause, otherClauses.get(index))) {
                             return false;
                         }
                         index = next;
@@ -697,7 +696,7 @@ public abstract class QueryComparisonKt {
             Filter.Ranged ranged = (Filter.Ranged) first;
             if (FieldValues.same(ranged.getValue().name, ((Filter.Ranged) second).getValue().name)) {
                 Limit.Point firstLower = ranged.getValue().lower;
-                FieldValue none = null;
+                FieldValue secondUpperName = null;
                 FieldValue firstLowerQualifier = firstLower != null ? firstLower.qualifier : null;
                 Limit.Point secondLower = ((Filter.Ranged) second).getValue().lower;
                 if (FieldValues.same(firstLowerQualifier, secondLower != null ? secondLower.qualifier : null)) {
@@ -712,11 +711,11 @@ public abstract class QueryComparisonKt {
                             Limit.Point firstUpperForName = ranged.getValue().upper;
                             FieldValue firstUpperName = firstUpperForName != null ? firstUpperForName.name : null;
                             Limit.Point secondUpperForName = ((Filter.Ranged) second).getValue().upper;
-                            // none stays null when the second upper point is missing.
+                            // secondUpperName stays null when the second upper point is missing.
                             if (secondUpperForName != null) {
-                                none = secondUpperForName.name;
+                                secondUpperName = secondUpperForName.name;
                             }
-                            if (FieldValues.same(firstUpperName, none)) {
+                            if (FieldValues.same(firstUpperName, secondUpperName)) {
                                 return true;
                             }
                         }
